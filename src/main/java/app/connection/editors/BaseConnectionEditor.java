@@ -1,0 +1,168 @@
+package app.connection.editors;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+
+import com.server.auditor.ssh.client.app.App;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.models.properties.ConnectionRemoteProperties;
+import com.server.auditor.ssh.client.widget.editors.CharsetEditorLayout;
+import com.server.auditor.ssh.client.widget.editors.ColorSchemeEditorLayout;
+import com.server.auditor.ssh.client.widget.editors.ConfigPortEditorLayout;
+import com.server.auditor.ssh.client.widget.editors.IdentityEditorLayout;
+
+import core.AppContainer;
+
+import core.Storage;
+
+import callbacks.EditorCallbacks;
+import callbacks.EditorActions;
+
+import java.util.Optional;
+
+import colorschemes.ColorSchemeDefaults;
+
+import terminal.TerminalSettings;
+
+/**
+ * properties is not set here; subclasses must assign it before any method that reads it runs.
+ */
+public abstract class BaseConnectionEditor implements EditorCallbacks, EditorActions {
+
+	protected TerminalSettings terminalSettings;
+	protected ConstraintLayout rootLayout;
+	protected Context context;
+	protected ConfigPortEditorLayout portEditor;
+	protected GroupDBModel groupModel;
+	protected IdentityEditorLayout identityEditor;
+	protected CharsetEditorLayout charsetEditor;
+	protected ColorSchemeEditorLayout colorSchemeEditor;
+	protected FragmentManager fragmentManager;
+	protected ConnectionRemoteProperties properties;
+	protected boolean forceVisible = false;
+	protected final Storage storage;
+	protected boolean modified;
+	private boolean groupEditor = false;
+	private Long groupId = null;
+
+	public BaseConnectionEditor(Context context, FragmentManager fragmentManager, GroupDBModel groupModel, View parent) {
+		terminalSettings = new TerminalSettings(AppContainer.getInstance().getTerminalPreferences(), AppContainer.getInstance().getTerminalSettingsRepository(), AppContainer.getInstance().getTerminalThemeRepository());
+		this.context = context;
+		this.fragmentManager = fragmentManager;
+		this.groupModel = groupModel;
+		this.storage = App.getInstance().getStorage();
+		// initViews runs before subclass constructors finish, so subclass fields assigned in their
+		// constructors are not yet set inside it.
+		initViews(parent);
+	}
+
+	protected abstract void initViews(View paramView);
+
+	@Override
+	public void applyCharsetSetting() {
+		// Without a group the charset stays UTF-8. A group whose merged charset is null also falls
+		// back to UTF-8.
+		String mergedCharset = "UTF-8";
+		if (groupModel != null) { 
+			mergedCharset = (String) properties.getMergedCharset(Long.valueOf(groupModel.getIdInDatabase()));
+		}
+		String defaultCharset = getDefaultCharset();
+		charsetEditor.bindCharset(defaultCharset, (String) Optional.ofNullable(mergedCharset).orElse("UTF-8"));
+	}
+
+	@Override
+	public void setCharset(String charset) {
+		properties.setCharset(charset);
+	}
+
+	@Override
+	public void applyColorScheme() {
+		String defaultColorScheme = getDefaultColorScheme();
+		// The connection's own scheme wins; when it is null, the group or stored default is shown.
+		colorSchemeEditor.bindColorScheme(defaultColorScheme, (String) Optional.ofNullable(properties.getColorScheme()).orElse(defaultColorScheme));
+	}
+
+	protected void initEditors() {
+		Integer fontSize = properties.getFontSize();
+		// a font size of 0 is stored as "not set"
+		if (fontSize != null && fontSize == 0) {
+			fontSize = null;
+		}
+		properties.setFontSize(fontSize);
+		charsetEditor.setCharsetActionsListener(this);
+		colorSchemeEditor.setColorSchemeActionsListener(this);
+		// groupEditor is read only here, so setGroupEditor must come before initEditors to have an
+		// effect.
+		colorSchemeEditor.setIsGroupEditor(groupEditor);
+		identityEditor.setIdentity(properties.getIdentity(), false, false);
+	}
+
+	@Override
+	public void setColorScheme(String colorScheme) {
+		properties.setColorScheme(colorScheme);
+	}
+
+	public Long getGroupId() {
+		return groupId;
+	}
+
+	protected abstract String getDefaultCharset();
+
+	protected String getDefaultColorScheme() {
+		// Order is: the group's merged scheme, then the stored color_scheme_settings value, then
+		// the built-in default name.
+		String savedColorScheme = App.getInstance().getStorage().getString("color_scheme_settings", ColorSchemeDefaults.Companion.getDefault().getName());
+		String groupDefault = null;
+		if (groupModel != null) { 
+			groupDefault = (String) properties.getMergedColorScheme(Long.valueOf(groupModel.getIdInDatabase()));
+		}
+		return (String) Optional.ofNullable(groupDefault).orElse(savedColorScheme);
+	}
+
+	protected String getGroupTitle(boolean isEnabled) {
+		// Returns null when disabled or when there is no group.
+		return (isEnabled && groupModel != null) ? groupModel.getTitle() : null;
+	}
+
+	protected String getPort2() {
+		return portEditor.getPort();
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public boolean isValid() { 
+		// Both editors must pass, and the port is not checked once the identity fails.
+		return identityEditor.isValid() && portEditor.isValid();
+	}
+
+	/**
+	 * Nothing in this class sets the flag; callers must mark changes themselves.
+	 */
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	public void setGroupEditor(boolean groupEditor) {
+		this.groupEditor = groupEditor;
+	}
+
+	protected void setPort2(String port) {
+		portEditor.setPort(port);
+	}
+
+	public void setForceVisible(boolean visible) {
+		forceVisible = visible;
+	}
+
+	public void setGroupId(Long groupId) {
+		this.groupId = groupId;
+		// identityEditor must already exist, so this only works after initViews.
+		identityEditor.setGroupId(groupId);
+	}
+
+}

@@ -1,0 +1,469 @@
+package app.helpers;
+
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract;
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.ProxyDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.ProxyDBModel;
+import com.server.auditor.ssh.client.database.models.SharedTelnetConfigIdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.synchronization.api.adapters.SshConfigIdentityApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.TelnetConfigIdentityApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.credentialssharing.SharedSshConfigIdentityApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.credentialssharing.SharedTelnetConfigIdentityApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.models.identity.IdentityBulk;
+import com.server.auditor.ssh.client.synchronization.api.models.identity.IdentityFullData;
+import com.server.auditor.ssh.client.synchronization.api.models.proxy.ProxyBulk;
+import com.server.auditor.ssh.client.synchronization.api.models.proxy.ProxyFullData;
+import com.server.auditor.ssh.client.synchronization.api.models.ssh.key.SshKeyBulk;
+import com.server.auditor.ssh.client.synchronization.api.models.ssh.key.SshKeyFullData;
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId;
+
+import changes.ModelChangeCollector;
+import core.AppContainer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
+import repository.HostDBRepository;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps shared SSH and Telnet identity links in step with their plain counterparts and with the
+ * groups that depend on them. All collaborators are static and shared by every caller.
+ */
+public abstract class SharedIdentitySync {
+    public static final Companion Companion = new Companion(null);
+    private static final SharedSshConfigIdentityApiAdapter sharedSshApiAdapter;
+    private static final SharedTelnetConfigIdentityApiAdapter sharedTelnetApiAdapter;
+    private static final SharedSshConfigIdentityDBAdapter sharedSshDbAdapter;
+    private static final SharedTelnetConfigIdentityDBAdapter sharedTelnetDbAdapter;
+    private static final SshConfigIdentityDBAdapter sshConfigDbAdapter;
+    private static final SshConfigIdentityApiAdapter sshConfigApiAdapter;
+    private static final TelnetConfigIdentityDBAdapter telnetConfigDbAdapter;
+    private static final TelnetConfigIdentityApiAdapter telnetConfigApiAdapter;
+    private static final GroupCredentialsHelper groupCredentialsHelper;
+    private static final ProxyDBAdapter proxyDbAdapter;
+    private static final HostsDBAdapter hostsDbAdapter;
+    private static final HostDBRepository hostDbRepository;
+    private static final GroupDBAdapter groupDbAdapter;
+
+    /**
+     * Holds all of the behaviour. The getters only read the static fields, so every call goes
+     * through the same adapter instances.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private final SharedSshConfigIdentityApiAdapter getSharedSshApiAdapter() {
+            return sharedSshApiAdapter;
+        }
+
+        private final SharedTelnetConfigIdentityApiAdapter getSharedTelnetApiAdapter() {
+            return sharedTelnetApiAdapter;
+        }
+
+        private final SharedSshConfigIdentityDBAdapter getSharedSshDbAdapter() {
+            return sharedSshDbAdapter;
+        }
+
+        private final SharedTelnetConfigIdentityDBAdapter getSharedTelnetDbAdapter() {
+            return sharedTelnetDbAdapter;
+        }
+
+        private final SshConfigIdentityDBAdapter getSshConfigDbAdapter() {
+            return sshConfigDbAdapter;
+        }
+
+        private final SshConfigIdentityApiAdapter getSshConfigApiAdapter() {
+            return sshConfigApiAdapter;
+        }
+
+        private final TelnetConfigIdentityDBAdapter getTelnetConfigDbAdapter() {
+            return telnetConfigDbAdapter;
+        }
+
+        private final TelnetConfigIdentityApiAdapter getTelnetConfigApiAdapter() {
+            return telnetConfigApiAdapter;
+        }
+
+        private final GroupDBAdapter getGroupDbAdapter() {
+            return groupDbAdapter;
+        }
+
+        private final ProxyDBAdapter getProxyDbAdapter() {
+            return proxyDbAdapter;
+        }
+
+        private final HostsDBAdapter getHostsDbAdapter() {
+            return hostsDbAdapter;
+        }
+
+        // Takes the part after the first '/' as a number; -1 when it is not one.
+        private final long parseTrailingId(String value) {
+            // When there is no '/', indexOf gives -1, so parsing starts at 0 and the whole string
+            // is used. Examples: "key/42" gives 42, "42" gives 42, and "key/abc" gives -1.
+            String strSubstring = value.substring(StringsKt.indexOf$default((CharSequence) value, '/', 0, false, 6, (Object) null) + 1);
+            Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
+            Long longOrNull = StringsKt.toLongOrNull(strSubstring);
+            if (longOrNull != null) {
+                return longOrNull.longValue();
+            }
+            return -1L;
+        }
+
+        /**
+         * A null shared link is ignored. Otherwise the plain link for the same SSH config is
+         * looked up, so that the insert step can tell whether one already exists.
+         */
+        private final void ensureSshConfigIdentity(SharedSshConfigIdentityDBModel sharedSshConfigIdentity) {
+            if (sharedSshConfigIdentity != null) {
+                insertSshConfigIdentity(getSshConfigDbAdapter().findItemBySshConfigId(sharedSshConfigIdentity.getSshConfigId()), sharedSshConfigIdentity.getSshConfigId(), sharedSshConfigIdentity.getIdentityId());
+            }
+        }
+
+        /**
+         * The first parameter is the existing plain link, not a shared one. A new plain link is
+         * posted only when it is null. An existing link is never replaced, even if it names a
+         * different identity.
+         */
+        private final void insertSshConfigIdentity(SshConfigIdentityDBModel sharedSshConfigIdentity, long sshConfigId, long identityId) {
+            if (sharedSshConfigIdentity == null) {
+                SshConfigIdentityDBModel sshConfigIdentityDBModel = new SshConfigIdentityDBModel(sshConfigId, identityId);
+                getSshConfigApiAdapter().postItem(sshConfigIdentityDBModel);
+            }
+        }
+
+        /**
+         * Telnet counterpart of ensureSshConfigIdentity, keyed by Telnet config id.
+         */
+        private final void ensureTelnetConfigIdentity(SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentityDBModel) {
+            if (sharedTelnetConfigIdentityDBModel != null) {
+                insertTelnetConfigIdentity(getTelnetConfigDbAdapter().findItemByTelnetConfigId(sharedTelnetConfigIdentityDBModel.getTelnetConfigId()), sharedTelnetConfigIdentityDBModel.getTelnetConfigId(), sharedTelnetConfigIdentityDBModel.getIdentityId());
+            }
+        }
+
+        /**
+         * Same rule as the SSH variant: only a missing plain link leads to a post.
+         */
+        private final void insertTelnetConfigIdentity(TelnetConfigIdentityDBModel sharedSshConfigIdentity, long telnetConfigId, long identityId) {
+            if (sharedSshConfigIdentity == null) {
+                TelnetConfigIdentityDBModel telnetConfigIdentityDBModel = new TelnetConfigIdentityDBModel(telnetConfigId, identityId);
+                getTelnetConfigApiAdapter().postItem(telnetConfigIdentityDBModel);
+            }
+        }
+
+        private final void ensureSharedSshIdentity(SharedSshConfigIdentityDBModel sharedSsh) {
+            ensureSshConfigIdentity(sharedSsh);
+        }
+
+        private final void ensureSharedTelnetIdentity(SharedTelnetConfigIdentityDBModel sharedTelnet) {
+            ensureTelnetConfigIdentity(sharedTelnet);
+        }
+
+        /**
+         * Linear scan over non-deleted shared Telnet links. It returns the first link whose Telnet
+         * config id matches, or null when none matches or the list is empty.
+         */
+        public final SharedTelnetConfigIdentityDBModel findSharedTelnetByConfigId(long telnetConfigId) {
+            List<SharedTelnetConfigIdentityDBModel> itemListWhichNotDeleted = getSharedTelnetDbAdapter().getItemListWhichNotDeleted();
+            Intrinsics.checkNotNullExpressionValue(itemListWhichNotDeleted, "getItemListWhichNotDeleted(...)");
+            Iterator<SharedTelnetConfigIdentityDBModel> it = itemListWhichNotDeleted.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    return null;
+                }
+                SharedTelnetConfigIdentityDBModel next = it.next();
+                if (next.getTelnetConfigId() == telnetConfigId) {
+                    return next;
+                }
+            }
+        }
+
+        /**
+         * True only when some proxy references an identity that itself uses the key. An identity
+         * that uses the key but is referenced by no proxy does not count. Empty lists give false.
+         */
+        public final boolean isSshKeyUsedByBulks(SshKeyBulk sshKey, List<ProxyBulk> proxies, List<IdentityBulk> identities) {
+            Intrinsics.checkNotNullParameter(sshKey, "sshKey");
+            Intrinsics.checkNotNullParameter(proxies, "proxies");
+            Intrinsics.checkNotNullParameter(identities, "identities");
+            ArrayList arrayList = new ArrayList();
+            Iterator<IdentityBulk> it = identities.iterator();
+            while (it.hasNext()) {
+                IdentityBulk identityBulk = it.next();
+                // A String id is a reference to a local row, so its trailing number is compared
+                // with the key's local id. A Number id is compared with the key's remote id. Any
+                // other type, including null, is skipped.
+                Object sshKeyId = identityBulk.getSshKeyId();
+                if (sshKeyId instanceof String) {
+                    if (Intrinsics.areEqual(parseTrailingId((String) sshKeyId), sshKey.getLocalId()) && !arrayList.contains(identityBulk)) {
+                        arrayList.add(identityBulk);
+                    }
+                } else if ((sshKeyId instanceof Number) && ((Number) sshKeyId).longValue() == sshKey.getRemoteId() && !arrayList.contains(identityBulk)) {
+                    arrayList.add(identityBulk);
+                }
+            }
+            // String proxy references are matched against identity local ids, and numeric ones
+            // against identity remote ids, mirroring the rule used for keys above.
+            for (ProxyBulk proxyBulk : proxies) {
+                Object identityId = proxyBulk.getIdentityId();
+                if (identityId instanceof String) {
+                    Long lParseTrailingId = parseTrailingId((String) identityId);
+                    Iterator it2 = arrayList.iterator();
+                    while (it2.hasNext()) {
+                        if (Intrinsics.areEqual(lParseTrailingId, ((IdentityBulk) it2.next()).getLocalId())) {
+                            return true;
+                        }
+                    }
+                } else if (identityId instanceof Number) {
+                    Number number = (Number) identityId;
+                    long jLongValue = number.longValue();
+                    Iterator it3 = arrayList.iterator();
+                    while (it3.hasNext()) {
+                        if (jLongValue == ((IdentityBulk) it3.next()).getRemoteId()) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Full-data variant: both keys and identities carry WithRecourseId references, so ids are
+         * compared directly and no parsing is needed. Null references are skipped.
+         */
+        public final boolean isSshKeyUsedByFullData(SshKeyFullData sshKey, List<ProxyFullData> proxies, List<IdentityFullData> identities) {
+            Intrinsics.checkNotNullParameter(sshKey, "sshKey");
+            Intrinsics.checkNotNullParameter(proxies, "proxies");
+            Intrinsics.checkNotNullParameter(identities, "identities");
+            ArrayList arrayList = new ArrayList();
+            Iterator<IdentityFullData> it = identities.iterator();
+            while (it.hasNext()) {
+                IdentityFullData identityFullData = it.next();
+                WithRecourseId sshKeyId = identityFullData.getSshKeyId();
+                if (sshKeyId != null && sshKeyId.getId() == sshKey.getId()) {
+                    if (!arrayList.contains(identityFullData)) {
+                        arrayList.add(identityFullData);
+                    }
+                }
+            }
+            // Returns on the first proxy that points at a collected identity, so later proxies are
+            // not examined.
+            for (ProxyFullData proxyFullData : proxies) {
+                WithRecourseId identityId = proxyFullData.getIdentityId();
+                if (identityId != null) {
+                    int id = identityId.getId();
+                    Iterator it2 = arrayList.iterator();
+                    while (it2.hasNext()) {
+                        if (id == ((IdentityFullData) it2.next()).getId()) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Nothing happens when no shared link has this id.
+         */
+        public final void deleteSharedSshConfigIdentity(long sharedSshConfigId) {
+            SharedSshConfigIdentityDBModel sharedSshConfigIdentityDBModelFindItemBySharedSshConfigId = getSharedSshDbAdapter().findItemBySharedSshConfigId(sharedSshConfigId);
+            if (sharedSshConfigIdentityDBModelFindItemBySharedSshConfigId != null) {
+                // A plain SSH link with the same config and identity is posted first, when none
+                // exists, and only then is the shared link deleted.
+                ensureSharedSshIdentity(sharedSshConfigIdentityDBModelFindItemBySharedSshConfigId);
+                getSharedSshApiAdapter().deleteItem(sharedSshConfigIdentityDBModelFindItemBySharedSshConfigId);
+            }
+        }
+
+        /**
+         * Telnet counterpart of deleteSharedSshConfigIdentity, with the same order: plain link
+         * first, then delete of the shared one.
+         */
+        public final void deleteSharedTelnetConfigIdentity(long sharedTelnetConfigId) {
+            SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentityDBModelFindItemBySharedTelnetConfigId = getSharedTelnetDbAdapter().findItemBySharedTelnetConfigId(sharedTelnetConfigId);
+            if (sharedTelnetConfigIdentityDBModelFindItemBySharedTelnetConfigId != null) {
+                ensureSharedTelnetIdentity(sharedTelnetConfigIdentityDBModelFindItemBySharedTelnetConfigId);
+                getSharedTelnetApiAdapter().deleteItem(sharedTelnetConfigIdentityDBModelFindItemBySharedTelnetConfigId);
+            }
+        }
+
+        /**
+         * Collects every group touched by this identity's shared links. Hosts are never added
+         * themselves, only their groups.
+         */
+        public final void updateGroupsAndHostsForIdentity(long identityId) {
+            List<SharedSshConfigIdentityDBModel> sharedSshIdentityIdMap = getSharedSshDbAdapter().listAllKindItemsByIdentityId(identityId);
+            List<SharedTelnetConfigIdentityDBModel> sharedTelnetIdentityIdMap = getSharedTelnetDbAdapter().listAllKindItemsByIdentityId(identityId);
+            DbAdapterAbstract dbAdapterAbstract = getProxyDbAdapter();
+            StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
+            // For identityId 7 this selects with "identity_id==7 and is_shared==1", so only shared
+            // proxies that use this identity are considered.
+            String str = String.format("%s==%s and %s==%s", Arrays.copyOf(new Object[]{"identity_id", Long.valueOf(identityId), "is_shared", 1}, 4));
+            Intrinsics.checkNotNullExpressionValue(str, "format(...)");
+            List itemList = dbAdapterAbstract.getItemList(str);
+            // Groups and hosts are read once, before any matching. Deleted rows are excluded.
+            List<GroupDBModel> itemListWhichNotDeleted = getGroupDbAdapter().getItemListWhichNotDeleted();
+            List<HostDBModel> itemListWhichNotDeleted2 = getHostsDbAdapter().getItemListWhichNotDeleted();
+            ModelChangeCollector modelChangeCollector = new ModelChangeCollector(null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, -1, 3, null);
+            // A group matches through its SSH config, its Telnet config, or a proxy on its SSH
+            // remote config. A group that matches several times is passed to addModel each time.
+            // Groups with a null config id are skipped for that kind.
+            Iterator<GroupDBModel> it = itemListWhichNotDeleted.iterator();
+            while (it.hasNext()) {
+                GroupDBModel groupDBModel = it.next();
+                Iterator<SharedSshConfigIdentityDBModel> it2 = sharedSshIdentityIdMap.iterator();
+                while (it2.hasNext()) {
+                    SharedSshConfigIdentityDBModel sharedSshConfigIdentityDBModel = it2.next();
+                    if (groupDBModel.getSshConfigId() != null) {
+                        Long sshConfigId = groupDBModel.getSshConfigId();
+                        long sshConfigId2 = sharedSshConfigIdentityDBModel.getSshConfigId();
+                        if (sshConfigId != null && sshConfigId.longValue() == sshConfigId2) {
+                            Intrinsics.checkNotNull(groupDBModel);
+                            modelChangeCollector.addModel(groupDBModel, true);
+                        }
+                    }
+                }
+                Iterator<SharedTelnetConfigIdentityDBModel> it3 = sharedTelnetIdentityIdMap.iterator();
+                while (it3.hasNext()) {
+                    SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentityDBModel = it3.next();
+                    if (groupDBModel.getTelnetConfigId() != null) {
+                        Long telnetConfigId = groupDBModel.getTelnetConfigId();
+                        long telnetConfigId2 = sharedTelnetConfigIdentityDBModel.getTelnetConfigId();
+                        if (telnetConfigId != null && telnetConfigId.longValue() == telnetConfigId2) {
+                            Intrinsics.checkNotNull(groupDBModel);
+                            modelChangeCollector.addModel(groupDBModel, true);
+                        }
+                    }
+                }
+                // A proxy matches when its database id equals the proxy id stored on the group's
+                // SSH remote config. That config is looked up by the group's SSH config local id.
+                Iterator it4 = itemList.iterator();
+                while (it4.hasNext()) {
+                    ProxyDBModel proxyDBModel = (ProxyDBModel) it4.next();
+                    DbAdapterAbstract sshRemoteConfigDBAdapter = AppContainer.getInstance().getSshRemoteConfigDBAdapter();
+                    if (groupDBModel.getSshConfigId() != null) {
+                        Number sshConfigId3 = groupDBModel.getSshConfigId();
+                        Intrinsics.checkNotNullExpressionValue(sshConfigId3, "getSshConfigId(...)");
+                        SshRemoteConfigDBModel sshRemoteConfigDBModel = (SshRemoteConfigDBModel) sshRemoteConfigDBAdapter.getItemByLocalId(sshConfigId3.longValue());
+                        if (sshRemoteConfigDBModel.getProxyId() != null) {
+                            Long proxyId = sshRemoteConfigDBModel.getProxyId();
+                            long idInDatabase = proxyDBModel.getIdInDatabase();
+                            if (proxyId != null && proxyId.longValue() == idInDatabase) {
+                                Intrinsics.checkNotNull(groupDBModel);
+                                modelChangeCollector.addModel(groupDBModel, true);
+                            }
+                        }
+                    }
+                }
+            }
+            // A host match marks the host's parent group, looked up by local id. Hosts with no
+            // group id, or whose group is not found, add nothing. Hosts are not checked against
+            // proxies.
+            Iterator<HostDBModel> it5 = itemListWhichNotDeleted2.iterator();
+            while (it5.hasNext()) {
+                HostDBModel hostDBModel = it5.next();
+                Iterator<SharedSshConfigIdentityDBModel> it6 = sharedSshIdentityIdMap.iterator();
+                while (it6.hasNext()) {
+                    SharedSshConfigIdentityDBModel sharedSshConfigIdentityDBModel2 = it6.next();
+                    if (hostDBModel.getSshConfigId() != null) {
+                        Long sshConfigId4 = hostDBModel.getSshConfigId();
+                        long sshConfigId5 = sharedSshConfigIdentityDBModel2.getSshConfigId();
+                        if (sshConfigId4 != null && sshConfigId4.longValue() == sshConfigId5) {
+                            Long groupId = hostDBModel.getGroupId();
+                            if (groupId != null) {
+                                GroupDBModel groupDBModel2 = (GroupDBModel) getGroupDbAdapter().getItemByLocalId(groupId);
+                                if (groupDBModel2 != null) {
+                                    modelChangeCollector.addModel(groupDBModel2, true);
+                                }
+                            }
+                        }
+                    }
+                }
+                Iterator<SharedTelnetConfigIdentityDBModel> it7 = sharedTelnetIdentityIdMap.iterator();
+                while (it7.hasNext()) {
+                    SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentityDBModel2 = it7.next();
+                    if (hostDBModel.getTelnetConfigId() != null) {
+                        Long telnetConfigId2 = hostDBModel.getTelnetConfigId();
+                        long telnetConfigId3 = sharedTelnetConfigIdentityDBModel2.getTelnetConfigId();
+                        if (telnetConfigId2 != null && telnetConfigId2.longValue() == telnetConfigId3) {
+                            Long groupId2 = hostDBModel.getGroupId();
+                            if (groupId2 != null) {
+                                GroupDBModel groupDBModel3 = (GroupDBModel) getGroupDbAdapter().getItemByLocalId(groupId2);
+                                if (groupDBModel3 != null) {
+                                    modelChangeCollector.addModel(groupDBModel3, true);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    static {
+        // Every collaborator is resolved once, when the class is loaded. A null from AppContainer
+        // fails the static initializer, and after that every later use of the class fails as well.
+        SharedSshConfigIdentityApiAdapter sshConfixIdentityApiAdapter = AppContainer.getInstance().getSharedSshConfigIdentityApiAdapter();
+        Intrinsics.checkNotNullExpressionValue(sshConfixIdentityApiAdapter, "getSharedSshConfigIdentityApiAdapter(...)");
+        sharedSshApiAdapter = sshConfixIdentityApiAdapter;
+        SharedTelnetConfigIdentityApiAdapter sshConfixIdentityApiAdapter2 = AppContainer.getInstance().getSharedTelnetConfigIdentityApiAdapter();
+        Intrinsics.checkNotNullExpressionValue(sshConfixIdentityApiAdapter2, "getSharedTelnetConfigIdentityApiAdapter(...)");
+        sharedTelnetApiAdapter = sshConfixIdentityApiAdapter2;
+        SharedSshConfigIdentityDBAdapter sshConfigIdentityDBAdapter = AppContainer.getInstance().getSharedSshConfigIdentityDBAdapter();
+        Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter, "getSharedSshConfigIdentityDBAdapter(...)");
+        sharedSshDbAdapter = sshConfigIdentityDBAdapter;
+        SharedTelnetConfigIdentityDBAdapter sshConfigIdentityDBAdapter2 = AppContainer.getInstance().getSharedTelnetConfigIdentityDBAdapter();
+        Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter2, "getSharedTelnetConfigIdentityDBAdapter(...)");
+        sharedTelnetDbAdapter = sshConfigIdentityDBAdapter2;
+        SshConfigIdentityDBAdapter sshConfigIdentityDBAdapter3 = AppContainer.getInstance().getSshConfigIdentityDBAdapter();
+        Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter3, "getSshConfigIdentityDBAdapter(...)");
+        sshConfigDbAdapter = sshConfigIdentityDBAdapter3;
+        SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter = AppContainer.getInstance().getSshConfigIdentityApiAdapter();
+        Intrinsics.checkNotNullExpressionValue(sshConfigIdentityApiAdapter, "getSshConfigIdentityApiAdapter(...)");
+        sshConfigApiAdapter = sshConfigIdentityApiAdapter;
+        TelnetConfigIdentityDBAdapter telnetConfigIdentityDBAdapter = AppContainer.getInstance().getTelnetConfigIdentityDBAdapter();
+        Intrinsics.checkNotNullExpressionValue(telnetConfigIdentityDBAdapter, "getTelnetConfigIdentityDBAdapter(...)");
+        telnetConfigDbAdapter = telnetConfigIdentityDBAdapter;
+        TelnetConfigIdentityApiAdapter telnetConfigIdentityApiAdapter = AppContainer.getInstance().getTelnetConfigIdentityApiAdapter();
+        Intrinsics.checkNotNullExpressionValue(telnetConfigIdentityApiAdapter, "getTelnetConfigIdentityApiAdapter(...)");
+        telnetConfigApiAdapter = telnetConfigIdentityApiAdapter;
+        groupCredentialsHelper = new GroupCredentialsHelper();
+        ProxyDBAdapter proxyDBAdapter = AppContainer.getInstance().getProxyDBAdapter();
+        Intrinsics.checkNotNullExpressionValue(proxyDBAdapter, "getProxyDBAdapter(...)");
+        proxyDbAdapter = proxyDBAdapter;
+        HostsDBAdapter hostDBAdapter = AppContainer.getInstance().getHostDBAdapter();
+        Intrinsics.checkNotNullExpressionValue(hostDBAdapter, "getHostDBAdapter(...)");
+        hostsDbAdapter = hostDBAdapter;
+        HostDBRepository hostDBRepository = AppContainer.getInstance().getHostDBRepository();
+        Intrinsics.checkNotNullExpressionValue(hostDBRepository, "getHostDBRepository(...)");
+        hostDbRepository = hostDBRepository;
+        GroupDBAdapter groupDBAdapter = AppContainer.getInstance().getGroupDBAdapter();
+        Intrinsics.checkNotNullExpressionValue(groupDBAdapter, "getGroupDBAdapter(...)");
+        groupDbAdapter = groupDBAdapter;
+    }
+}

@@ -1,0 +1,37 @@
+package app.tasks;
+
+import client.SdkClient;
+
+import events.EventHandler;
+
+import taskexec.ExecutableTask;
+import taskexec.TaskKind;
+import taskexec.TaskResult;
+
+/**
+ * The update flag picks handleUpdate over handle for the same client.
+ */
+class SyncTask implements ExecutableTask {
+    private final EventHandler engine;
+    private final SdkClient item;
+    private final boolean update;
+
+    SyncTask(EventHandler engine, SdkClient item, boolean update) {
+        this.engine = engine;
+        this.item = item;
+        this.update = update;
+    }
+
+    public TaskResult execute() {
+        try {
+            if (update) {
+                engine.handleUpdate(item);
+            } else {
+                engine.handle(item);
+            }
+            return TaskResult.success(TaskKind.GENERIC_TASK);
+        } catch (Exception e) {
+            return TaskResult.failure(TaskKind.GENERIC_TASK);
+        }
+    }
+}

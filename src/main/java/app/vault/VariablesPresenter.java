@@ -1,0 +1,112 @@
+package app.vault;
+
+import codec.VariablesCodec;
+
+import collections.ListUtils;
+
+import com.server.auditor.ssh.client.app.App;
+import com.server.auditor.ssh.client.contracts.ConnectionListener;
+
+import format.JsonFormat;
+
+import listeners.VariableActions;
+
+import model.Variable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the variable list in memory. Each add, replace or remove re-encodes the whole list and
+ * hands the text to the view.
+ */
+public final class VariablesPresenter implements VariableActions {
+
+    private final ConnectionListener view;
+    private final App termiusStorage;
+    private final List<Variable> variables;
+    private final VariablesCodec serializer;
+
+    public VariablesPresenter(ConnectionListener view,
+                              App termiusStorage) {
+        this.view = view;
+        this.termiusStorage = termiusStorage;
+
+        variables = new ArrayList<>();
+        serializer = new VariablesCodec(JsonFormat.DEFAULT.module());
+    }
+
+    private void updateViewState() {
+        if (termiusStorage.isVariablesEnabled() && termiusStorage.isVariablesAvailable()) {
+            view.showProgress();
+        } else {
+            view.hideProgress();
+        }
+    }
+
+    private void persistVariables() {
+        String encoded = serializer.encode(variables);
+        // When encoding yields null, the view keeps its previous title.
+        if (encoded != null) {
+            view.showTitle(encoded);
+        }
+    }
+
+    public void addVariable(Variable option) {
+        variables.add(option);
+        persistVariables();
+    }
+
+    @Override
+    public void copyVariable(int position) {
+        // Positions at or past the end are ignored.
+        if (position < variables.size()) {
+            Variable option = variables.get(position);
+            // A single variable is wrapped in a one-element list, so it is encoded in the same
+            // form as the full list.
+            String tempOption = serializer.encode(ListUtils.listOf(option));
+            if (tempOption != null) {
+                view.connect(tempOption, position);
+            }
+        }
+    }
+
+    @Override
+    public void removeVariable(int position) {
+        if (position < variables.size()) {
+            variables.remove(position);
+            // The view gets the new items before the list is re-encoded.
+            view.showItems(ListUtils.toList(variables));
+            persistVariables();
+        }
+    }
+
+    public void replaceVariable(Variable option, int position) {
+        // The position must be within the list; otherwise ArrayList.set throws
+        // IndexOutOfBoundsException.
+        variables.set(position, option);
+        persistVariables();
+    }
+
+    public void loadVariables(String serialized) {
+        // The list is cleared before decoding, so if decoding throws the list stays empty. Loading
+        // does not re-encode or update the title.
+        variables.clear();
+        List<Variable> listOptions = serializer.decode(serialized);
+        variables.addAll(listOptions);
+        view.showItems(ListUtils.toList(variables));
+    }
+
+    public void showList() {
+        view.showRetry();
+    }
+
+    public void refreshViewState() {
+        updateViewState();
+    }
+
+    public void showEmpty() {
+        view.clear();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.server.auditor.ssh.client.contracts;
+
+import moxy.MvpView;
+
+/**
+ * SyncProgressView extends this, so its implementers must also provide initView and navigateUp.
+ */
+public interface FlowView2 extends MvpView {
+    void initView();
+
+    void navigateUp();
+}

@@ -1,0 +1,14 @@
+package com.server.auditor.ssh.client.contracts;
+
+import moxy.MvpView;
+
+/**
+ * RetryFlowViewState2 implements this, so a new method here needs a matching command there.
+ */
+public interface RetryView extends MvpView {
+    void initView();
+
+    void closeFlow();
+
+    void retryLastRequest();
+}

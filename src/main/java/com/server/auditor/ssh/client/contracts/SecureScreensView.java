@@ -1,0 +1,17 @@
+package com.server.auditor.ssh.client.contracts;
+
+import moxy.MvpView;
+
+/**
+ * View contract for a screen with loading, hiding and error states; no call takes arguments.
+ */
+public interface SecureScreensView extends MvpView {
+
+    void initView();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError();
+}

@@ -1,0 +1,16 @@
+package com.server.auditor.ssh.client.contracts;
+
+/**
+ * The error and empty-state calls are separate methods from showLoading. The view decides what to
+ * hide when switching.
+ */
+public interface TeamVaultView extends FlowView2 {
+
+    void showLoading();
+
+    void showCredentialsDetails(String title, String constantLabel, String constantValue);
+    void showTitle(String title);
+    void showSubtitle(String subtitle);
+    void showErrorMessage(String title);
+    void showEmptyState();
+}
