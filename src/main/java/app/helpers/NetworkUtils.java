@@ -63,7 +63,7 @@ public abstract class NetworkUtils {
         if (password == null) {
             return null;
         }
-        return password.replaceAll(".?", "\u2022");
+        return password.replaceAll(".", "\u2022");
     }
 
     public static String nullToEmpty(String string) {

@@ -2,8 +2,8 @@ package com.server.auditor.ssh.client.contracts;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import runtime.ConstructorMarker;
-import runtime.ParameterChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of tunnelling tools that can be passed through a Parcel; the private constructor
@@ -23,7 +23,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
         public static final class AgentForwardingCreator implements Parcelable.Creator {
             @Override // android.os.Parcelable.Creator
             public final AgentForwarding createFromParcel(Parcel parcel) {
-                ParameterChecks.checkNotNull(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Consumes the placeholder int so the parcel position stays aligned for whatever
                 // follows; its value is ignored.
                 parcel.readInt();
@@ -50,7 +50,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
 
         @Override
         public void writeToParcel(Parcel parcel, int i10) {
-            ParameterChecks.checkNotNull(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             // Writes a single int placeholder; the creator reads exactly one int back, so changing
             // this write means changing the matching readInt.
             parcel.writeInt(1);
@@ -65,7 +65,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
         public static final class HttpSocksProxyCreator implements Parcelable.Creator {
             @Override // android.os.Parcelable.Creator
             public final HttpSocksProxy createFromParcel(Parcel parcel) {
-                ParameterChecks.checkNotNull(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Same one-int layout as AgentForwarding.
                 parcel.readInt();
                 return HttpSocksProxy.INSTANCE;
@@ -88,7 +88,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
 
         @Override
         public void writeToParcel(Parcel parcel, int i10) {
-            ParameterChecks.checkNotNull(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
     }
@@ -101,7 +101,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
         public static final class JumpHostsCreator implements Parcelable.Creator {
             @Override // android.os.Parcelable.Creator
             public final JumpHosts createFromParcel(Parcel parcel) {
-                ParameterChecks.checkNotNull(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Same one-int layout as AgentForwarding.
                 parcel.readInt();
                 return JumpHosts.INSTANCE;
@@ -124,7 +124,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
 
         @Override
         public void writeToParcel(Parcel parcel, int i10) {
-            ParameterChecks.checkNotNull(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
     }
@@ -132,7 +132,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
     /**
      * Lets the nested subclasses reach the private constructor; every caller here passes null.
      */
-    public /* synthetic */ IntroductoryOfferSurveyTunnellingTools(ConstructorMarker marker) {
+    public /* synthetic */ IntroductoryOfferSurveyTunnellingTools(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -5,7 +5,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Path;
 
-import ro.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspending call: every request sends a fixed User-Agent, and the body arrives as a raw String.
