@@ -103,7 +103,7 @@ public abstract class LocalConfigEditorFragment
     private final TerminalSettings settingsStore = new TerminalSettings(
             AppContainer.instance().getPreferences(),
             AppContainer.instance().getSecureStorage(),
-            AppContainer.instance().getGroupsRepository());
+            AppContainer.instance().getGroupDbAdapter());
 
     private final TagsProvider tagsProvider = new TagsProvider(AppContainer.instance().getTagsRepository(),
             AppContainer.instance().getSnippetsRepository(),
@@ -131,7 +131,7 @@ public abstract class LocalConfigEditorFragment
             // getLong returns 0 when the key is absent, so the group lookup then runs with local
             // id 0.
             Long groupId = args.getLong("group_id");
-            hostEditModel.group = AppContainer.instance().getGroupsRepository().getItemByLocalId(groupId);
+            hostEditModel.group = AppContainer.instance().getGroupDbAdapter().getItemByLocalId(groupId);
         }
     }
 
@@ -418,9 +418,9 @@ public abstract class LocalConfigEditorFragment
     private GroupDBModel getGroupOfConnection(Connection connection) {
         // The group is found through the host row with the connection's id. It is null when there
         // is no row or the row has no group.
-        HostDBModel hostDBModel = AppContainer.instance().getHostsRepository().getItemByLocalId(connection.getId());
+        HostDBModel hostDBModel = AppContainer.instance().getHostDbAdapter().getItemByLocalId(connection.getId());
         if (hostDBModel != null && hostDBModel.getGroupId() != null) {
-            return AppContainer.instance().getGroupsRepository().getItemByLocalId(hostDBModel.getGroupId());
+            return AppContainer.instance().getGroupDbAdapter().getItemByLocalId(hostDBModel.getGroupId());
         } else {
             return null;
         }
@@ -534,7 +534,7 @@ public abstract class LocalConfigEditorFragment
     }
 
     private String getDefaultColorScheme() {
-        SharedPreferences settings = App.getInstance().getSettings();
+        SharedPreferences settings = App.getInstance().getPreferences();
         // App-wide setting, falling back to the name from ColorSchemeDefaults when the key is
         // unset.
         return settings.getString("color_scheme_settings", ColorSchemeDefaults.Companion.get().getName());

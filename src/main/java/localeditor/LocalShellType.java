@@ -1,7 +1,7 @@
 package localeditor;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.app.App;
 
 /**
  * Declaration order sets the ordinals used as spinner positions.
@@ -10,14 +10,14 @@ enum LocalShellType {
     SH {
         @Override
         public String getPath() {
-            return TermiusApplication.getAppContext().getString(R.string.path_local_sh_hint);
+            return App.getAppContext().getString(R.string.path_local_sh_hint);
         }
     },
 
     CUSTOM {
         @Override
         public String getPath() {
-            return TermiusApplication.getAppContext().getString(R.string.path_local_hint);
+            return App.getAppContext().getString(R.string.path_local_hint);
         }
     };
 

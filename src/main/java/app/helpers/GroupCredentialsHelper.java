@@ -12,7 +12,7 @@ public final class GroupCredentialsHelper {
     private final GroupDBAdapter groupDbAdapter;
 
     public GroupCredentialsHelper() {
-        GroupDBAdapter groupDBAdapter = AppContainer.getInstance().getGroupDBAdapter();
+        GroupDBAdapter groupDBAdapter = AppContainer.getInstance().getGroupDbAdapter();
         Intrinsics.checkNotNullExpressionValue(groupDBAdapter, "getGroupDBAdapter(...)");
         this.groupDbAdapter = groupDBAdapter;
     }

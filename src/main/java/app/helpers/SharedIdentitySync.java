@@ -365,7 +365,7 @@ public abstract class SharedIdentitySync {
                 Iterator it4 = itemList.iterator();
                 while (it4.hasNext()) {
                     ProxyDBModel proxyDBModel = (ProxyDBModel) it4.next();
-                    DbAdapterAbstract sshRemoteConfigDBAdapter = AppContainer.getInstance().getSshRemoteConfigDBAdapter();
+                    DbAdapterAbstract sshRemoteConfigDBAdapter = AppContainer.getInstance().getSshConfigDbAdapter();
                     if (groupDBModel.getSshConfigId() != null) {
                         Number sshConfigId3 = groupDBModel.getSshConfigId();
                         Intrinsics.checkNotNullExpressionValue(sshConfigId3, "getSshConfigId(...)");
@@ -434,35 +434,35 @@ public abstract class SharedIdentitySync {
         SharedTelnetConfigIdentityApiAdapter sshConfixIdentityApiAdapter2 = AppContainer.getInstance().getSharedTelnetConfigIdentityApiAdapter();
         Intrinsics.checkNotNullExpressionValue(sshConfixIdentityApiAdapter2, "getSharedTelnetConfigIdentityApiAdapter(...)");
         sharedTelnetApiAdapter = sshConfixIdentityApiAdapter2;
-        SharedSshConfigIdentityDBAdapter sshConfigIdentityDBAdapter = AppContainer.getInstance().getSharedSshConfigIdentityDBAdapter();
+        SharedSshConfigIdentityDBAdapter sshConfigIdentityDBAdapter = AppContainer.getInstance().getSharedSshConfigIdentityDbAdapter();
         Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter, "getSharedSshConfigIdentityDBAdapter(...)");
         sharedSshDbAdapter = sshConfigIdentityDBAdapter;
-        SharedTelnetConfigIdentityDBAdapter sshConfigIdentityDBAdapter2 = AppContainer.getInstance().getSharedTelnetConfigIdentityDBAdapter();
+        SharedTelnetConfigIdentityDBAdapter sshConfigIdentityDBAdapter2 = AppContainer.getInstance().getSharedTelnetConfigIdentityDbAdapter();
         Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter2, "getSharedTelnetConfigIdentityDBAdapter(...)");
         sharedTelnetDbAdapter = sshConfigIdentityDBAdapter2;
-        SshConfigIdentityDBAdapter sshConfigIdentityDBAdapter3 = AppContainer.getInstance().getSshConfigIdentityDBAdapter();
+        SshConfigIdentityDBAdapter sshConfigIdentityDBAdapter3 = AppContainer.getInstance().getSshConfigIdentityDbAdapter();
         Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter3, "getSshConfigIdentityDBAdapter(...)");
         sshConfigDbAdapter = sshConfigIdentityDBAdapter3;
         SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter = AppContainer.getInstance().getSshConfigIdentityApiAdapter();
         Intrinsics.checkNotNullExpressionValue(sshConfigIdentityApiAdapter, "getSshConfigIdentityApiAdapter(...)");
         sshConfigApiAdapter = sshConfigIdentityApiAdapter;
-        TelnetConfigIdentityDBAdapter telnetConfigIdentityDBAdapter = AppContainer.getInstance().getTelnetConfigIdentityDBAdapter();
+        TelnetConfigIdentityDBAdapter telnetConfigIdentityDBAdapter = AppContainer.getInstance().getTelnetConfigIdentityDbAdapter();
         Intrinsics.checkNotNullExpressionValue(telnetConfigIdentityDBAdapter, "getTelnetConfigIdentityDBAdapter(...)");
         telnetConfigDbAdapter = telnetConfigIdentityDBAdapter;
         TelnetConfigIdentityApiAdapter telnetConfigIdentityApiAdapter = AppContainer.getInstance().getTelnetConfigIdentityApiAdapter();
         Intrinsics.checkNotNullExpressionValue(telnetConfigIdentityApiAdapter, "getTelnetConfigIdentityApiAdapter(...)");
         telnetConfigApiAdapter = telnetConfigIdentityApiAdapter;
         groupCredentialsHelper = new GroupCredentialsHelper();
-        ProxyDBAdapter proxyDBAdapter = AppContainer.getInstance().getProxyDBAdapter();
+        ProxyDBAdapter proxyDBAdapter = AppContainer.getInstance().getProxyDbAdapter();
         Intrinsics.checkNotNullExpressionValue(proxyDBAdapter, "getProxyDBAdapter(...)");
         proxyDbAdapter = proxyDBAdapter;
-        HostsDBAdapter hostDBAdapter = AppContainer.getInstance().getHostDBAdapter();
+        HostsDBAdapter hostDBAdapter = AppContainer.getInstance().getHostDbAdapter();
         Intrinsics.checkNotNullExpressionValue(hostDBAdapter, "getHostDBAdapter(...)");
         hostsDbAdapter = hostDBAdapter;
-        HostDBRepository hostDBRepository = AppContainer.getInstance().getHostDBRepository();
+        HostDBRepository hostDBRepository = AppContainer.getInstance().getHostDbAdapter();
         Intrinsics.checkNotNullExpressionValue(hostDBRepository, "getHostDBRepository(...)");
         hostDbRepository = hostDBRepository;
-        GroupDBAdapter groupDBAdapter = AppContainer.getInstance().getGroupDBAdapter();
+        GroupDBAdapter groupDBAdapter = AppContainer.getInstance().getGroupDbAdapter();
         Intrinsics.checkNotNullExpressionValue(groupDBAdapter, "getGroupDBAdapter(...)");
         groupDbAdapter = groupDBAdapter;
     }

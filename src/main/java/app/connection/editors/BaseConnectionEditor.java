@@ -16,7 +16,7 @@ import com.server.auditor.ssh.client.widget.editors.IdentityEditorLayout;
 
 import core.AppContainer;
 
-import core.Storage;
+import storage.Storage;
 
 import callbacks.EditorCallbacks;
 import callbacks.EditorActions;

@@ -5,7 +5,7 @@ import com.server.auditor.ssh.client.contracts.IntroductoryOfferGranted
 import com.server.auditor.ssh.client.contracts.LinkGitHubAccountView
 import com.server.auditor.ssh.client.widget.ProgressButton
 
-import di.AppContainer
+import core.AppContainer
 import di.SyncComponents
 
 import kotlinx.coroutines.Job
@@ -15,7 +15,7 @@ import moxy.MvpPresenter
 import moxy.presenterScope
 
 import analytics.Analytics
-import analytics.AnalyticsEvent
+import analytics.AnalyticsEvents as AnalyticsEvent
 
 import freetrial.FreeTrialApi
 
@@ -32,13 +32,13 @@ import interactors.OfferStateStore
 class IntroductoryOfferFreeForStudentsPresenter : MvpPresenter<LinkGitHubAccountView>() {
 
     private var presenterJob: Job? = null
-    private val termiusStorage = App.instance()
+    private val termiusStorage = App.getInstance()
     /**
      * Read once at construction, so a later change to the API key is not picked up.
      */
     private val username = termiusStorage.apiKey?.username
     private var state: OfferStep = OfferStep.LinkGitHubStudentAccount
-    private val analytics = Analytics.instance()
+    private val analytics = Analytics.getInstance()
 
     private sealed class OfferStep {
 

@@ -61,13 +61,13 @@ import com.server.auditor.ssh.client.synchronization.merge.BulkMergeTelnetConfig
 import com.server.auditor.ssh.client.synchronization.merge.exceptions.FailedToDecryptBulkModel;
 import com.server.auditor.ssh.client.synchronization.merge.exceptions.FailedToDecryptV3BulkModel;
 
-import fe.AppContainer;
+import core.AppContainer;
 import fe.Serialization;
-import fe.Storage;
+import storage.Storage;
 
 import hq.ResponseBody;
 
-import j7.ErrorReporter;
+import logging.ErrorLogger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -88,8 +88,8 @@ import retrofit2.Response;
 
 import timber.log.Timber;
 
-import pk.Analytics;
-import pk.AnalyticsEvents;
+import analytics.Analytics;
+import analytics.AnalyticsEvents;
 
 /**
  * Applies one bulk sync response. On 200 or 201 it decrypts every entity list, merges it into
@@ -121,7 +121,7 @@ class BulkResponseHandler {
         ResponseBody errorResponseBody = response.errorBody();
         // Once the session is logged out, nothing is merged, stored or reported. The status is
         // still returned.
-        if (!App.getInstance().isLoggedIn()) return statusCode;
+        if (!App.getInstance().isAuthenticated()) return statusCode;
 
         // A new formatter is built on each call because SimpleDateFormat keeps mutable state. The
         // English locale keeps digits and parsing independent of the device locale. No zone is
@@ -150,7 +150,7 @@ class BulkResponseHandler {
                     // Malformed or mismatched JSON ends up here. bulkBadRequest stays null, so
                     // nothing is put into the bundle.
                     sendSyncFailedEventCauseBackendUnavailable(statusCode);
-                    ErrorReporter.INSTANCE.e(e);
+                    ErrorLogger.INSTANCE.e(e);
                 }
 
                 if (bulkBadRequest != null) {
@@ -169,12 +169,12 @@ class BulkResponseHandler {
             } catch (Exception e) {
                 // If the first shape fails for another reason, the with-now shape can still
                 // advance the last sync time.
-                ErrorReporter.INSTANCE.e(e);
+                ErrorLogger.INSTANCE.e(e);
 
                 try {
                     handleErrorBody(response, dateFormat);
                 } catch (IOException | ParseException e2) {
-                    ErrorReporter.INSTANCE.e(e);
+                    ErrorLogger.INSTANCE.e(e);
                 }
             }
         } else if ("action_full_sync".equals(methodUrl)) {
@@ -223,7 +223,7 @@ class BulkResponseHandler {
             } catch (ParseException e) {
                 // A bad timestamp leaves the merged data in place. Only the stored sync time is
                 // skipped.
-                ErrorReporter.INSTANCE.e(e);
+                ErrorLogger.INSTANCE.e(e);
             }
         }
     }
@@ -251,7 +251,7 @@ class BulkResponseHandler {
             // The failure is reported with the serialization reason, unlike the first decode
             // attempt, which reports backend unavailable.
             sendSyncFailedEventSerializationError(response.code());
-            ErrorReporter.INSTANCE.e(e);
+            ErrorLogger.INSTANCE.e(e);
         }
 
         if (bulkBadRequestWithNow == null) return;
@@ -539,7 +539,7 @@ class BulkResponseHandler {
 
             throw new FailedToDecryptBulkModel();
         } else if (!errorCollector.getRemoteV3DecryptErrors().isEmpty()) {
-            ErrorReporter.INSTANCE.e(new FailedToDecryptV3BulkModel());
+            ErrorLogger.INSTANCE.e(new FailedToDecryptV3BulkModel());
         }
 
         // With identity sync on, keys, certificates and identities are merged exactly as received.

@@ -186,7 +186,7 @@ public class ParentGroupEditorLayout extends LinearLayout {
         // this list.
         groupList = AppContainer
                 .getInstance()
-                .getGroupsDatabase()
+                .getGroupDbAdapter()
                 .getItemListWhichNotDeleted();
 
         setEnabled(true);

@@ -1,0 +1,39 @@
+package analytics;
+
+import timber.log.Timber;
+
+/**
+ * Analytics: records each event it is given through Timber.
+ */
+public final class Analytics {
+
+    private static final Analytics INSTANCE = new Analytics();
+
+    private Analytics() {
+    }
+
+    public static Analytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void sendSyncFailed(int httpCode, String reason) {
+        Timber.i("Sync failed: %d, %s", httpCode, reason);
+    }
+
+    public void sendSyncCompleted() {
+        Timber.i("Sync completed");
+    }
+
+    public void trackFirstViewAttach() {
+        Timber.i("Student offer shown");
+    }
+
+    public void trackObtainTrialClick() {
+        Timber.i("Obtain trial clicked");
+    }
+
+    public void trackLinkAccount(String username, AnalyticsEvents.Screen screen, AnalyticsEvents.Source source,
+                                 boolean isNewAccount, String trialDays) {
+        Timber.i("Account linked: %s, %s, %s, %b, %s", username, screen, source, isNewAccount, trialDays);
+    }
+}

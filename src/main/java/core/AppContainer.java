@@ -1,0 +1,161 @@
+package core;
+
+import com.server.auditor.ssh.client.app.App;
+import com.server.auditor.ssh.client.database.Database;
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.ProxyDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.SnippetApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.SshConfigIdentityApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.SshKeyApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.TelnetConfigIdentityApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.credentialssharing.SharedSshConfigIdentityApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.credentialssharing.SharedTelnetConfigIdentityApiAdapter;
+
+/**
+ * Holds the app's shared parts: the database, its table adapters and the API adapters that mark
+ * local changes for sync. One container per application object.
+ */
+public final class AppContainer {
+
+    private static AppContainer instance;
+
+    private final App app;
+    private final GroupDBAdapter groupDbAdapter;
+    private final HostsDBAdapter hostDbAdapter;
+    private final SshConfigDBAdapter sshConfigDbAdapter;
+    private final ProxyDBAdapter proxyDbAdapter;
+    private final IdentityDBAdapter identityDbAdapter;
+    private final SshKeyDBAdapter sshKeyDbAdapter;
+    private final SnippetDBAdapter snippetDbAdapter;
+    private final TagDBAdapter tagDbAdapter;
+    private final SshConfigIdentityDBAdapter sshConfigIdentityDbAdapter;
+    private final TelnetConfigIdentityDBAdapter telnetConfigIdentityDbAdapter;
+    private final SharedSshConfigIdentityDBAdapter sharedSshConfigIdentityDbAdapter;
+    private final SharedTelnetConfigIdentityDBAdapter sharedTelnetConfigIdentityDbAdapter;
+    private final SnippetApiAdapter snippetApiAdapter;
+    private final SshKeyApiAdapter sshKeyApiAdapter;
+    private final SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter;
+    private final TelnetConfigIdentityApiAdapter telnetConfigIdentityApiAdapter;
+    private final SharedSshConfigIdentityApiAdapter sharedSshConfigIdentityApiAdapter;
+    private final SharedTelnetConfigIdentityApiAdapter sharedTelnetConfigIdentityApiAdapter;
+
+    private AppContainer(App app) {
+        this.app = app;
+        Database database = new Database(app);
+        groupDbAdapter = new GroupDBAdapter(database);
+        hostDbAdapter = new HostsDBAdapter(database);
+        sshConfigDbAdapter = new SshConfigDBAdapter(database);
+        proxyDbAdapter = new ProxyDBAdapter(database);
+        identityDbAdapter = new IdentityDBAdapter(database);
+        sshKeyDbAdapter = new SshKeyDBAdapter(database);
+        snippetDbAdapter = new SnippetDBAdapter(database);
+        tagDbAdapter = new TagDBAdapter(database);
+        sshConfigIdentityDbAdapter = new SshConfigIdentityDBAdapter(database);
+        telnetConfigIdentityDbAdapter = new TelnetConfigIdentityDBAdapter(database);
+        sharedSshConfigIdentityDbAdapter = new SharedSshConfigIdentityDBAdapter(database);
+        sharedTelnetConfigIdentityDbAdapter = new SharedTelnetConfigIdentityDBAdapter(database);
+        snippetApiAdapter = new SnippetApiAdapter(snippetDbAdapter);
+        sshKeyApiAdapter = new SshKeyApiAdapter(sshKeyDbAdapter);
+        sshConfigIdentityApiAdapter = new SshConfigIdentityApiAdapter(sshConfigIdentityDbAdapter);
+        telnetConfigIdentityApiAdapter = new TelnetConfigIdentityApiAdapter(telnetConfigIdentityDbAdapter);
+        sharedSshConfigIdentityApiAdapter = new SharedSshConfigIdentityApiAdapter(sharedSshConfigIdentityDbAdapter);
+        sharedTelnetConfigIdentityApiAdapter = new SharedTelnetConfigIdentityApiAdapter(sharedTelnetConfigIdentityDbAdapter);
+    }
+
+    /**
+     * The container of the running application object; a new application object (as each test
+     * under Robolectric has) gets a new one.
+     */
+    public static synchronized AppContainer getInstance() {
+        if (instance == null || instance.app != App.getInstance()) {
+            instance = new AppContainer(App.getInstance());
+        }
+        return instance;
+    }
+
+    public static AppContainer instance() {
+        return getInstance();
+    }
+
+    public GroupDBAdapter getGroupDbAdapter() {
+        return groupDbAdapter;
+    }
+
+    public HostsDBAdapter getHostDbAdapter() {
+        return hostDbAdapter;
+    }
+
+    public SshConfigDBAdapter getSshConfigDbAdapter() {
+        return sshConfigDbAdapter;
+    }
+
+    public ProxyDBAdapter getProxyDbAdapter() {
+        return proxyDbAdapter;
+    }
+
+    public IdentityDBAdapter getIdentityDbAdapter() {
+        return identityDbAdapter;
+    }
+
+    public SshKeyDBAdapter getSshKeyDbAdapter() {
+        return sshKeyDbAdapter;
+    }
+
+    public SnippetDBAdapter getSnippetDbAdapter() {
+        return snippetDbAdapter;
+    }
+
+    public TagDBAdapter getTagDbAdapter() {
+        return tagDbAdapter;
+    }
+
+    public SshConfigIdentityDBAdapter getSshConfigIdentityDbAdapter() {
+        return sshConfigIdentityDbAdapter;
+    }
+
+    public TelnetConfigIdentityDBAdapter getTelnetConfigIdentityDbAdapter() {
+        return telnetConfigIdentityDbAdapter;
+    }
+
+    public SharedSshConfigIdentityDBAdapter getSharedSshConfigIdentityDbAdapter() {
+        return sharedSshConfigIdentityDbAdapter;
+    }
+
+    public SharedTelnetConfigIdentityDBAdapter getSharedTelnetConfigIdentityDbAdapter() {
+        return sharedTelnetConfigIdentityDbAdapter;
+    }
+
+    public SnippetApiAdapter getSnippetApiAdapter() {
+        return snippetApiAdapter;
+    }
+
+    public SshKeyApiAdapter getSshKeyApiAdapter() {
+        return sshKeyApiAdapter;
+    }
+
+    public SshConfigIdentityApiAdapter getSshConfigIdentityApiAdapter() {
+        return sshConfigIdentityApiAdapter;
+    }
+
+    public TelnetConfigIdentityApiAdapter getTelnetConfigIdentityApiAdapter() {
+        return telnetConfigIdentityApiAdapter;
+    }
+
+    public SharedSshConfigIdentityApiAdapter getSharedSshConfigIdentityApiAdapter() {
+        return sharedSshConfigIdentityApiAdapter;
+    }
+
+    public SharedTelnetConfigIdentityApiAdapter getSharedTelnetConfigIdentityApiAdapter() {
+        return sharedTelnetConfigIdentityApiAdapter;
+    }
+}
