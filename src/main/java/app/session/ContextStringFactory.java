@@ -2,30 +2,30 @@ package app.session;
 
 import android.content.Context;
 
-import ea.b_2;
+import dagger.internal.Factory;
 
-import ea.d_2;
+import dagger.internal.Preconditions;
 
-import ko.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get call asks provider for a fresh Context and resolves the string again; nothing is
  * cached.
  */
-public final class ContextStringFactory implements b_2 {
+public final class ContextStringFactory implements Factory {
 
-	private final a_2 provider;
+	private final Provider provider;
 
-	public ContextStringFactory(a_2 provider) {
+	public ContextStringFactory(Provider provider) {
 		this.provider = provider;
 	}
 
-	public static ContextStringFactory create(a_2 provider) {
+	public static ContextStringFactory create(Provider provider) {
 		return new ContextStringFactory(provider);
 	}
 
 	public static String provideString(Context context) {
-		return (String) d_2.c(ContextHelper.resolveName(context), "Cannot return null from a non-@Nullable @Provides method");
+		return (String) Preconditions.checkNotNull(ContextHelper.resolveName(context), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	@Override

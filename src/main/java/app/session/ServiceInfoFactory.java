@@ -2,26 +2,26 @@ package app.session;
 
 import android.content.Context;
 
-import ea.b_2;
+import dagger.internal.Factory;
 
-import ko.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new ServiceInfo from freshly resolved context, name and port.
  */
-public final class ServiceInfoFactory implements b_2 {
+public final class ServiceInfoFactory implements Factory {
 
-	private final a_2 contextProvider;
-	private final a_2 nameProvider;
-	private final a_2 portProvider;
+	private final Provider contextProvider;
+	private final Provider nameProvider;
+	private final Provider portProvider;
 
-	public ServiceInfoFactory(a_2 contextProvider, a_2 nameProvider, a_2 portProvider) {
+	public ServiceInfoFactory(Provider contextProvider, Provider nameProvider, Provider portProvider) {
 		this.contextProvider = contextProvider;
 		this.nameProvider = nameProvider;
 		this.portProvider = portProvider;
 	}
 
-	public static ServiceInfoFactory create(a_2 contextProvider, a_2 nameProvider, a_2 portProvider) {
+	public static ServiceInfoFactory create(Provider contextProvider, Provider nameProvider, Provider portProvider) {
 		return new ServiceInfoFactory(contextProvider, nameProvider, portProvider);
 	}
 

@@ -2,23 +2,25 @@ package app.session;
 
 import config.ConnectionConfig;
 
-import ea.b_2;
+import dagger.internal.Factory;
 
-import ko.a_2;
+import javax.inject.Provider;
+
+import terminal.TerminalSession;
 
 /**
  * Each get call resolves four providers anew and builds a new TerminalSession, so no instance is
  * shared between calls.
  */
-public final class TerminalSessionFactory implements b_2 {
+public final class TerminalSessionFactory implements Factory {
 
-	private final a_2 connectionConfigProvider;
-	private final a_2 proxyConfigProvider;
-	private final a_2 sessionProvider;
-	private final a_2 serviceInfoProvider;
-	private final a_2 extraProvider;
+	private final Provider connectionConfigProvider;
+	private final Provider proxyConfigProvider;
+	private final Provider sessionProvider;
+	private final Provider serviceInfoProvider;
+	private final Provider extraProvider;
 
-	public TerminalSessionFactory(a_2 connectionConfigProvider, a_2 proxyConfigProvider, a_2 sessionProvider, a_2 serviceInfoProvider, a_2 extraProvider) {
+	public TerminalSessionFactory(Provider connectionConfigProvider, Provider proxyConfigProvider, Provider sessionProvider, Provider serviceInfoProvider, Provider extraProvider) {
 		this.connectionConfigProvider = connectionConfigProvider;
 		this.proxyConfigProvider = proxyConfigProvider;
 		this.sessionProvider = sessionProvider;
@@ -26,7 +28,7 @@ public final class TerminalSessionFactory implements b_2 {
 		this.extraProvider = extraProvider;
 	}
 
-	public static TerminalSessionFactory create(a_2 connectionConfigProvider, a_2 proxyConfigProvider, a_2 sessionProvider, a_2 serviceInfoProvider, a_2 extraProvider) {
+	public static TerminalSessionFactory create(Provider connectionConfigProvider, Provider proxyConfigProvider, Provider sessionProvider, Provider serviceInfoProvider, Provider extraProvider) {
 		return new TerminalSessionFactory(connectionConfigProvider, proxyConfigProvider, sessionProvider, serviceInfoProvider, extraProvider);
 	}
 
@@ -34,7 +36,7 @@ public final class TerminalSessionFactory implements b_2 {
 	 * connectionConfig and proxyConfig share one type, so swapping them still compiles. session
 	 * and serviceInfo are cast here; a wrong type throws ClassCastException.
 	 */
-	public static TerminalSession provideTerminalSession(ConnectionConfig connectionConfig, ConnectionConfig proxyConfig, Object session, Object serviceInfo, a_2 extraProvider) {
+	public static TerminalSession provideTerminalSession(ConnectionConfig connectionConfig, ConnectionConfig proxyConfig, Object session, Object serviceInfo, Provider extraProvider) {
 		return new TerminalSession(connectionConfig, proxyConfig, (Session) session, (ServiceInfo) serviceInfo, extraProvider);
 	}
 

@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * One entry a CacheStore opens.
+ */
+public class CacheEntry {
+}

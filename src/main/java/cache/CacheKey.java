@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * Key of a CacheStore entry.
+ */
+public class CacheKey {
+}

@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * Options a CacheStore entry is opened with.
+ */
+public class CacheOptions {
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Where a terminal session connects, directly or through a proxy.
+ */
+public class ConnectionConfig {
+}

@@ -1,0 +1,8 @@
+package metricsmodel;
+
+/**
+ * Operation a telemetry record is about.
+ */
+public enum OperationType {
+    TELEMETRY
+}
