@@ -1,5 +1,8 @@
 package core;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.database.Database;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
@@ -11,6 +14,7 @@ import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
@@ -20,6 +24,8 @@ import com.server.auditor.ssh.client.synchronization.api.adapters.SshKeyApiAdapt
 import com.server.auditor.ssh.client.synchronization.api.adapters.TelnetConfigIdentityApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.credentialssharing.SharedSshConfigIdentityApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.credentialssharing.SharedTelnetConfigIdentityApiAdapter;
+
+import storage.Storage;
 
 /**
  * Holds the app's shared parts: the database, its table adapters and the API adapters that mark
@@ -33,6 +39,7 @@ public final class AppContainer {
     private final GroupDBAdapter groupDbAdapter;
     private final HostsDBAdapter hostDbAdapter;
     private final SshConfigDBAdapter sshConfigDbAdapter;
+    private final TelnetConfigDBAdapter telnetConfigDbAdapter;
     private final ProxyDBAdapter proxyDbAdapter;
     private final IdentityDBAdapter identityDbAdapter;
     private final SshKeyDBAdapter sshKeyDbAdapter;
@@ -55,6 +62,7 @@ public final class AppContainer {
         groupDbAdapter = new GroupDBAdapter(database);
         hostDbAdapter = new HostsDBAdapter(database);
         sshConfigDbAdapter = new SshConfigDBAdapter(database);
+        telnetConfigDbAdapter = new TelnetConfigDBAdapter(database);
         proxyDbAdapter = new ProxyDBAdapter(database);
         identityDbAdapter = new IdentityDBAdapter(database);
         sshKeyDbAdapter = new SshKeyDBAdapter(database);
@@ -87,6 +95,16 @@ public final class AppContainer {
         return getInstance();
     }
 
+    /** The app's settings. */
+    public SharedPreferences getPreferences() {
+        return app.getPreferences();
+    }
+
+    /** Values kept apart from the other settings: secrets. */
+    public Storage getSecureStorage() {
+        return new Storage(app.getSharedPreferences("secure", Context.MODE_PRIVATE));
+    }
+
     public GroupDBAdapter getGroupDbAdapter() {
         return groupDbAdapter;
     }
@@ -97,6 +115,10 @@ public final class AppContainer {
 
     public SshConfigDBAdapter getSshConfigDbAdapter() {
         return sshConfigDbAdapter;
+    }
+
+    public TelnetConfigDBAdapter getTelnetConfigDbAdapter() {
+        return telnetConfigDbAdapter;
     }
 
     public ProxyDBAdapter getProxyDbAdapter() {

@@ -67,7 +67,7 @@ import groupproperties.PropertiesResolver;
 import groupproperties.SshPropertiesStore;
 import groupproperties.TelnetPropertiesStore;
 
-import settings.TerminalSettings;
+import terminal.TerminalSettings;
 import types.ConnectionType;
 
 import colorschemes.ColorSchemeDefaults;
@@ -537,7 +537,7 @@ public abstract class LocalConfigEditorFragment
         SharedPreferences settings = App.getInstance().getPreferences();
         // App-wide setting, falling back to the name from ColorSchemeDefaults when the key is
         // unset.
-        return settings.getString("color_scheme_settings", ColorSchemeDefaults.Companion.get().getName());
+        return settings.getString("color_scheme_settings", ColorSchemeDefaults.Companion.getDefault().getName());
     }
 
     public GroupDBModel getGroup() {

@@ -49,7 +49,7 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 	private Long groupId = null;
 
 	public BaseConnectionEditor(Context context, FragmentManager fragmentManager, GroupDBModel groupModel, View parent) {
-		terminalSettings = new TerminalSettings(AppContainer.getInstance().getTerminalPreferences(), AppContainer.getInstance().getTerminalSettingsRepository(), AppContainer.getInstance().getTerminalThemeRepository());
+		terminalSettings = new TerminalSettings(AppContainer.getInstance().getPreferences(), AppContainer.getInstance().getSecureStorage(), AppContainer.getInstance().getGroupDbAdapter());
 		this.context = context;
 		this.fragmentManager = fragmentManager;
 		this.groupModel = groupModel;

@@ -34,9 +34,9 @@ import hosts.ConnectionCallback;
 
 import groups.MoveRequest;
 
-import themes.ColorSchemeDefaults;
+import colorschemes.ColorSchemeDefaults;
 
-import storage.SshPropertiesStore;
+import groupproperties.SshPropertiesStore;
 
 /**
  * Editor for the SSH section of a host form. Host-level values live in remoteProperties. Group
@@ -109,7 +109,7 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
             return (String) ValueUtils.firstNonNull(
                     coloeSchemeFromDb,
                     App.getInstance().getPreferences().getString("color_scheme_settings",
-                            ColorSchemeDefaults.Companion.getInstance().getDefaultName())
+                            ColorSchemeDefaults.Companion.getDefault().getName())
             );
         }
         return mColorScheme;

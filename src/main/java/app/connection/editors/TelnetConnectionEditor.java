@@ -22,9 +22,9 @@ import hosts.ConnectionCallback;
 
 import groups.MoveRequest;
 
-import themes.ColorSchemeDefaults;
+import colorschemes.ColorSchemeDefaults;
 
-import storage.TelnetPropertiesStore;
+import groupproperties.TelnetPropertiesStore;
 
 /**
  * Telnet editor covering only port, identity, color scheme and charset, with the same
@@ -156,7 +156,7 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
             return (String) ValueUtils.firstNonNull(
                     coloeSchemeFromDb,
                     App.getInstance().getPreferences().getString("color_scheme_settings",
-                            ColorSchemeDefaults.Companion.getInstance().getDefaultName())
+                            ColorSchemeDefaults.Companion.getDefault().getName())
             );
         }
 

@@ -18,6 +18,7 @@ import com.server.auditor.ssh.client.database.models.SyncableModel
 import com.server.auditor.ssh.client.database.models.TagDBModel
 import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
+import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
@@ -51,6 +52,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION
             GroupDBModel::class.java to "groups",
             HostDBModel::class.java to "hosts",
             SshRemoteConfigDBModel::class.java to "ssh_config",
+            TelnetRemoteConfigDBModel::class.java to "telnet_config",
             ProxyDBModel::class.java to "proxy",
             IdentityDBModel::class.java to "identity",
             SshKeyDBModel::class.java to "ssh_key",

@@ -11,6 +11,7 @@ import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.database.models.TagDBModel
 import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
+import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel
 import repository.HostDBRepository
 
 class GroupDBAdapter(database: Database) : DbAdapterAbstract<GroupDBModel>(database, GroupDBModel::class.java)
@@ -20,6 +21,9 @@ class HostsDBAdapter(database: Database) :
 
 class SshConfigDBAdapter(database: Database) :
     DbAdapterAbstract<SshRemoteConfigDBModel>(database, SshRemoteConfigDBModel::class.java)
+
+class TelnetConfigDBAdapter(database: Database) :
+    DbAdapterAbstract<TelnetRemoteConfigDBModel>(database, TelnetRemoteConfigDBModel::class.java)
 
 class ProxyDBAdapter(database: Database) : DbAdapterAbstract<ProxyDBModel>(database, ProxyDBModel::class.java)
 

@@ -8,4 +8,10 @@ class SshRemoteConfigDBModel(
     var charset: String? = null,
     var colorScheme: String? = null,
     var proxyId: Long? = null,
+    var fontSize: Int? = null,
+    var startupSnippetId: Long? = null,
+    var environmentVariables: String? = null,
+    var useMosh: Boolean = false,
+    var moshServerCommand: String? = null,
+    var agentForwarding: Boolean = false,
 ) : SyncableModel()

@@ -1,0 +1,25 @@
+package terminal
+
+import android.content.SharedPreferences
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
+import groupproperties.SshPropertiesStore
+import groupproperties.TelnetPropertiesStore
+import storage.Storage
+
+/**
+ * The terminal settings a group gives its connections: its SSH values, else its Telnet ones.
+ * Each getter takes a group's local id and gives null when the group sets nothing.
+ */
+class TerminalSettings(preferences: SharedPreferences, secureStorage: Storage, groups: GroupDBAdapter) {
+    fun getSshCharset(groupId: Long): String? = SshPropertiesStore.get(groupId)?.charset
+
+    fun getSshColorScheme(groupId: Long): String? = SshPropertiesStore.get(groupId)?.colorScheme
+
+    fun getTelnetCharset(groupId: Long): String? = TelnetPropertiesStore.get(groupId)?.charset
+
+    fun getTelnetColorScheme(groupId: Long): String? = TelnetPropertiesStore.get(groupId)?.colorScheme
+
+    fun getCharset(groupId: Long): String? = getSshCharset(groupId) ?: getTelnetCharset(groupId)
+
+    fun getColorScheme(groupId: Long): String? = getSshColorScheme(groupId) ?: getTelnetColorScheme(groupId)
+}
