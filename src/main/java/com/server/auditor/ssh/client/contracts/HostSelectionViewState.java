@@ -34,7 +34,7 @@ public class HostSelectionViewState extends MvpViewState<HostSelectionView> impl
     }
 
     @Override
-    public void showHosts(List<? extends HostListItem> hosts) {
+    public void showHosts(List hosts) {
         ViewCommand<HostSelectionView> command = new UpdateHostListCommand(hosts);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;

@@ -3,7 +3,8 @@ package com.server.auditor.ssh.client.contracts;
 import moxy.MvpView;
 
 /**
- * View contract for a screen with loading, hiding and error states; no call takes arguments.
+ * View contract for a screen with loading, hiding and error states and its navigation; no call
+ * takes arguments.
  */
 public interface SecureScreensView extends MvpView {
 
@@ -14,4 +15,10 @@ public interface SecureScreensView extends MvpView {
     void hideLoading();
 
     void showError();
+
+    void navigateToSecureVaultScreen();
+
+    void navigateToSecureSyncSetupScreen();
+
+    void finishFlow();
 }

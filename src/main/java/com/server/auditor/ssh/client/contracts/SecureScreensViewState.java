@@ -6,8 +6,8 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Only initView is add-to-end-single and replayed on reattach. Both navigations and finishFlow are
- * one-execution, so each happens once.
+ * Only initView and the newest loading state are replayed on reattach. Both navigations, the error
+ * and finishFlow are one-execution, so each happens once.
  */
 public class SecureScreensViewState extends MvpViewState<SecureScreensView> implements SecureScreensView {
     @Override
@@ -23,6 +23,32 @@ public class SecureScreensViewState extends MvpViewState<SecureScreensView> impl
         viewCommands.afterApply(command);
     }
 
+
+    @Override
+    public void showLoading() {
+        apply(new LoadingCommand(true));
+    }
+
+    @Override
+    public void hideLoading() {
+        apply(new LoadingCommand(false));
+    }
+
+    @Override
+    public void showError() {
+        apply(new ShowErrorCommand());
+    }
+
+    private void apply(ViewCommand<SecureScreensView> command) {
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SecureScreensView view : views) {
+            command.apply(view);
+        }
+        viewCommands.afterApply(command);
+    }
 
     @Override
     public void navigateToSecureVaultScreen() {
@@ -81,6 +107,38 @@ public class SecureScreensViewState extends MvpViewState<SecureScreensView> impl
         }
     }
             
+    /**
+     * One class for showing and hiding, so the newest of the two replaces the other.
+     */
+    public class LoadingCommand extends ViewCommand<SecureScreensView> {
+        public final boolean loading;
+
+        LoadingCommand(boolean loading) {
+            super("loading", AddToEndSingleStrategy.class);
+            this.loading = loading;
+        }
+
+        @Override
+        public void apply(SecureScreensView mvpView) {
+            if (loading) {
+                mvpView.showLoading();
+            } else {
+                mvpView.hideLoading();
+            }
+        }
+    }
+
+    public class ShowErrorCommand extends ViewCommand<SecureScreensView> {
+        ShowErrorCommand() {
+            super("showError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SecureScreensView mvpView) {
+            mvpView.showError();
+        }
+    }
+
     public class FinishFlowCommand extends ViewCommand<SecureScreensView> {
         FinishFlowCommand() {
             super("finishFlow", OneExecutionStateStrategy.class);

@@ -6,7 +6,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import suggestions.ProfileInfo;
+import profiles.ProfileInfo;
 
 /**
  * Same recording pattern for HostGroupView; commands are queued even while no view is attached.
@@ -30,7 +30,7 @@ public class SuggestionsViewState extends MvpViewState<HostGroupView> implements
     }
 
     @Override
-    public void showItems(List<? extends ProfileInfo> suggestions) {
+    public void showItems(List suggestions) {
         ViewCommand<HostGroupView> command = new UpdateSuggestionsCommand(suggestions);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;

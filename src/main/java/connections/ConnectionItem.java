@@ -1,0 +1,7 @@
+package connections;
+
+/**
+ * One row of the connection list.
+ */
+public class ConnectionItem {
+}

@@ -1,0 +1,7 @@
+package hostlist;
+
+/**
+ * One row of a host list.
+ */
+public class HostListItem {
+}
