@@ -394,7 +394,7 @@ public abstract class LocalConfigEditorFragment
     }
 
     @Override
-    public void onColorSchemeChanged(String scheme) {
+    public void setColorScheme(String scheme) {
         getLocalProperties().setColorScheme(scheme);
     }
 
@@ -436,7 +436,7 @@ public abstract class LocalConfigEditorFragment
     }
 
     @Override
-    public void setCharset2(String charset) {
+    public void setCharset(String charset) {
         getLocalProperties().setCharset(charset);
     }
 

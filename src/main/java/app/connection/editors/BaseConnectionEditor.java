@@ -18,8 +18,8 @@ import core.AppContainer;
 
 import storage.Storage;
 
-import callbacks.EditorCallbacks;
-import callbacks.EditorActions;
+import listeners.EditorCallbacks;
+import listeners.EditorActions;
 
 import java.util.Optional;
 
@@ -28,20 +28,20 @@ import colorschemes.ColorSchemeDefaults;
 import terminal.TerminalSettings;
 
 /**
- * properties is not set here; subclasses must assign it before any method that reads it runs.
+ * remoteProperties is not set here; subclasses must assign it before any method that reads it runs.
  */
 public abstract class BaseConnectionEditor implements EditorCallbacks, EditorActions {
 
-	protected TerminalSettings terminalSettings;
-	protected ConstraintLayout rootLayout;
+	protected TerminalSettings groupSettings;
+	protected ConstraintLayout expandableLayout;
 	protected Context context;
 	protected ConfigPortEditorLayout portEditor;
-	protected GroupDBModel groupModel;
+	protected GroupDBModel group;
 	protected IdentityEditorLayout identityEditor;
 	protected CharsetEditorLayout charsetEditor;
 	protected ColorSchemeEditorLayout colorSchemeEditor;
 	protected FragmentManager fragmentManager;
-	protected ConnectionRemoteProperties properties;
+	protected ConnectionRemoteProperties remoteProperties;
 	protected boolean forceVisible = false;
 	protected final Storage storage;
 	protected boolean modified;
@@ -49,10 +49,10 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 	private Long groupId = null;
 
 	public BaseConnectionEditor(Context context, FragmentManager fragmentManager, GroupDBModel groupModel, View parent) {
-		terminalSettings = new TerminalSettings(AppContainer.getInstance().getPreferences(), AppContainer.getInstance().getSecureStorage(), AppContainer.getInstance().getGroupDbAdapter());
+		groupSettings = new TerminalSettings(AppContainer.getInstance().getPreferences(), AppContainer.getInstance().getSecureStorage(), AppContainer.getInstance().getGroupDbAdapter());
 		this.context = context;
 		this.fragmentManager = fragmentManager;
-		this.groupModel = groupModel;
+		this.group = groupModel;
 		this.storage = App.getInstance().getStorage();
 		// initViews runs before subclass constructors finish, so subclass fields assigned in their
 		// constructors are not yet set inside it.
@@ -62,47 +62,47 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 	protected abstract void initViews(View paramView);
 
 	@Override
-	public void applyCharsetSetting() {
+	public void showCharset() {
 		// Without a group the charset stays UTF-8. A group whose merged charset is null also falls
 		// back to UTF-8.
 		String mergedCharset = "UTF-8";
-		if (groupModel != null) { 
-			mergedCharset = (String) properties.getMergedCharset(Long.valueOf(groupModel.getIdInDatabase()));
+		if (group != null) { 
+			mergedCharset = (String) remoteProperties.getMergedCharset(Long.valueOf(group.getIdInDatabase()));
 		}
 		String defaultCharset = getDefaultCharset();
-		charsetEditor.bindCharset(defaultCharset, (String) Optional.ofNullable(mergedCharset).orElse("UTF-8"));
+		charsetEditor.showCharsetSelector(defaultCharset, (String) Optional.ofNullable(mergedCharset).orElse("UTF-8"));
 	}
 
 	@Override
 	public void setCharset(String charset) {
-		properties.setCharset(charset);
+		remoteProperties.setCharset(charset);
 	}
 
 	@Override
-	public void applyColorScheme() {
+	public void showColorScheme() {
 		String defaultColorScheme = getDefaultColorScheme();
 		// The connection's own scheme wins; when it is null, the group or stored default is shown.
-		colorSchemeEditor.bindColorScheme(defaultColorScheme, (String) Optional.ofNullable(properties.getColorScheme()).orElse(defaultColorScheme));
+		colorSchemeEditor.showColorSchemeSelector(defaultColorScheme, (String) Optional.ofNullable(remoteProperties.getColorScheme()).orElse(defaultColorScheme));
 	}
 
 	protected void initEditors() {
-		Integer fontSize = properties.getFontSize();
+		Integer fontSize = remoteProperties.getFontSize();
 		// a font size of 0 is stored as "not set"
 		if (fontSize != null && fontSize == 0) {
 			fontSize = null;
 		}
-		properties.setFontSize(fontSize);
+		remoteProperties.setFontSize(fontSize);
 		charsetEditor.setCharsetActionsListener(this);
 		colorSchemeEditor.setColorSchemeActionsListener(this);
 		// groupEditor is read only here, so setGroupEditor must come before initEditors to have an
 		// effect.
 		colorSchemeEditor.setIsGroupEditor(groupEditor);
-		identityEditor.setIdentity(properties.getIdentity(), false, false);
+		identityEditor.setIdentity(remoteProperties.getIdentity(), false, false);
 	}
 
 	@Override
 	public void setColorScheme(String colorScheme) {
-		properties.setColorScheme(colorScheme);
+		remoteProperties.setColorScheme(colorScheme);
 	}
 
 	public Long getGroupId() {
@@ -116,15 +116,15 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 		// the built-in default name.
 		String savedColorScheme = App.getInstance().getStorage().getString("color_scheme_settings", ColorSchemeDefaults.Companion.getDefault().getName());
 		String groupDefault = null;
-		if (groupModel != null) { 
-			groupDefault = (String) properties.getMergedColorScheme(Long.valueOf(groupModel.getIdInDatabase()));
+		if (group != null) { 
+			groupDefault = (String) remoteProperties.getMergedColorScheme(Long.valueOf(group.getIdInDatabase()));
 		}
 		return (String) Optional.ofNullable(groupDefault).orElse(savedColorScheme);
 	}
 
 	protected String getGroupTitle(boolean isEnabled) {
 		// Returns null when disabled or when there is no group.
-		return (isEnabled && groupModel != null) ? groupModel.getTitle() : null;
+		return (isEnabled && group != null) ? group.getTitle() : null;
 	}
 
 	protected String getPort2() {

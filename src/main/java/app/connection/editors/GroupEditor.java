@@ -3,14 +3,14 @@ package app.connection.editors;
 import android.content.Context;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
 
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 
 public class GroupEditor extends SshConnectionEditor {
 
-	public GroupEditor(Context context, FragmentManager fragmentManager, b_2 resultRouter, GroupDBModel groupModel, View parent) {
+	public GroupEditor(Context context, FragmentManager fragmentManager, ActivityResultLauncher resultRouter, GroupDBModel groupModel, View parent) {
 		// The fixed "group" tag is passed up in place of a caller-chosen value.
 		super(context, fragmentManager, resultRouter, "group", groupModel, parent);
 	}

@@ -61,7 +61,7 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
     public SshConnectionEditor(
             Context context,
             FragmentManager fragmentManager,
-            androidx.activity.result.b_2 activityResultLauncher,
+            androidx.activity.result.ActivityResultLauncher activityResultLauncher,
             String currentHost,
             GroupDBModel group,
             View clickAbsorber

@@ -22,7 +22,7 @@ import com.server.auditor.ssh.client.models.properties.SshProperties;
 
 import java.util.ArrayList;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Edits the mosh toggle and server command of an SshProperties. It can also show a command
@@ -173,7 +173,7 @@ public class MoshEditorLayout extends LinearLayout {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            AlertDialogBuilder alert = new AlertDialogBuilder(context);
+            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(context);
             alert.setTitle(R.string.message_could_not_open_browser)
                     .setMessage(link)
                     .setPositiveButton(android.R.string.ok, null)

@@ -1,0 +1,9 @@
+package listeners;
+
+/**
+ * Takes a connection's environment variables, encoded as the variables editor keeps them.
+ */
+public interface ConfigChangeListener {
+
+    void setEnvironmentVariables2(String variables);
+}
