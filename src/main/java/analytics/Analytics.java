@@ -20,6 +20,10 @@ public final class Analytics {
         Timber.i("Sync failed: %d, %s", httpCode, reason);
     }
 
+    public void sendEncryptionError(AnalyticsEvents.EncryptionEvent event, String type, int remoteId, int version) {
+        Timber.i("Encryption error: %s, %s %d, v%d", event, type, remoteId, version);
+    }
+
     public void sendSyncCompleted() {
         Timber.i("Sync completed");
     }

@@ -12,6 +12,15 @@ import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapte
 import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.PackageDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.RuleDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshCertificateDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.MultiKeyDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetHostDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.ChainHostDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SnippetApiAdapter;
@@ -42,6 +51,15 @@ public final class AppContainer {
     private final TelnetConfigIdentityDBAdapter telnetConfigIdentityDbAdapter;
     private final SharedSshConfigIdentityDBAdapter sharedSshConfigIdentityDbAdapter;
     private final SharedTelnetConfigIdentityDBAdapter sharedTelnetConfigIdentityDbAdapter;
+    private final TelnetConfigDBAdapter telnetConfigDbAdapter;
+    private final PackageDBAdapter packageDbAdapter;
+    private final RuleDBAdapter ruleDbAdapter;
+    private final KnownHostsDBAdapter knownHostDbAdapter;
+    private final SshCertificateDBAdapter sshCertificateDbAdapter;
+    private final MultiKeyDBAdapter multiKeyDbAdapter;
+    private final TagHostDBAdapter tagHostDbAdapter;
+    private final SnippetHostDBAdapter snippetHostDbAdapter;
+    private final ChainHostDBAdapter chainHostDbAdapter;
     private final SnippetApiAdapter snippetApiAdapter;
     private final SshKeyApiAdapter sshKeyApiAdapter;
     private final SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter;
@@ -64,6 +82,15 @@ public final class AppContainer {
         telnetConfigIdentityDbAdapter = new TelnetConfigIdentityDBAdapter(database);
         sharedSshConfigIdentityDbAdapter = new SharedSshConfigIdentityDBAdapter(database);
         sharedTelnetConfigIdentityDbAdapter = new SharedTelnetConfigIdentityDBAdapter(database);
+        telnetConfigDbAdapter = new TelnetConfigDBAdapter(database);
+        packageDbAdapter = new PackageDBAdapter(database);
+        ruleDbAdapter = new RuleDBAdapter(database);
+        knownHostDbAdapter = new KnownHostsDBAdapter(database);
+        sshCertificateDbAdapter = new SshCertificateDBAdapter(database);
+        multiKeyDbAdapter = new MultiKeyDBAdapter(database);
+        tagHostDbAdapter = new TagHostDBAdapter(database);
+        snippetHostDbAdapter = new SnippetHostDBAdapter(database);
+        chainHostDbAdapter = new ChainHostDBAdapter(database);
         snippetApiAdapter = new SnippetApiAdapter(snippetDbAdapter);
         sshKeyApiAdapter = new SshKeyApiAdapter(sshKeyDbAdapter);
         sshConfigIdentityApiAdapter = new SshConfigIdentityApiAdapter(sshConfigIdentityDbAdapter);
@@ -157,5 +184,41 @@ public final class AppContainer {
 
     public SharedTelnetConfigIdentityApiAdapter getSharedTelnetConfigIdentityApiAdapter() {
         return sharedTelnetConfigIdentityApiAdapter;
+    }
+
+    public TelnetConfigDBAdapter getTelnetConfigDbAdapter() {
+        return telnetConfigDbAdapter;
+    }
+
+    public PackageDBAdapter getPackageDbAdapter() {
+        return packageDbAdapter;
+    }
+
+    public RuleDBAdapter getRuleDbAdapter() {
+        return ruleDbAdapter;
+    }
+
+    public KnownHostsDBAdapter getKnownHostDbAdapter() {
+        return knownHostDbAdapter;
+    }
+
+    public SshCertificateDBAdapter getSshCertificateDbAdapter() {
+        return sshCertificateDbAdapter;
+    }
+
+    public MultiKeyDBAdapter getMultiKeyDbAdapter() {
+        return multiKeyDbAdapter;
+    }
+
+    public TagHostDBAdapter getTagHostDbAdapter() {
+        return tagHostDbAdapter;
+    }
+
+    public SnippetHostDBAdapter getSnippetHostDbAdapter() {
+        return snippetHostDbAdapter;
+    }
+
+    public ChainHostDBAdapter getChainHostDbAdapter() {
+        return chainHostDbAdapter;
     }
 }

@@ -121,7 +121,7 @@ public abstract class SharedIdentitySync {
         private final long parseTrailingId(String value) {
             // When there is no '/', indexOf gives -1, so parsing starts at 0 and the whole string
             // is used. Examples: "key/42" gives 42, "42" gives 42, and "key/abc" gives -1.
-            String strSubstring = value.substring(StringsKt.indexOf$default((CharSequence) value, '/', 0, false, 6, (Object) null) + 1);
+            String strSubstring = value.substring(StringsKt.indexOf((CharSequence) value, '/', 0, false) + 1);
             Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
             Long longOrNull = StringsKt.toLongOrNull(strSubstring);
             if (longOrNull != null) {
@@ -326,10 +326,7 @@ public abstract class SharedIdentitySync {
             // Groups and hosts are read once, before any matching. Deleted rows are excluded.
             List<GroupDBModel> itemListWhichNotDeleted = getGroupDbAdapter().getItemListWhichNotDeleted();
             List<HostDBModel> itemListWhichNotDeleted2 = getHostsDbAdapter().getItemListWhichNotDeleted();
-            ModelChangeCollector modelChangeCollector = new ModelChangeCollector(null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, -1, 3, null);
+            ModelChangeCollector modelChangeCollector = new ModelChangeCollector();
             // A group matches through its SSH config, its Telnet config, or a proxy on its SSH
             // remote config. A group that matches several times is passed to addModel each time.
             // Groups with a null config id are skipped for that kind.

@@ -75,6 +75,11 @@ public class App extends Application {
         return getAccount().getBoolean("read_only", false);
     }
 
+    /** The signed-in account's own storage: its key and what was done for this account. */
+    public Storage getCredentials() {
+        return new Storage(getAccount());
+    }
+
     private SharedPreferences getAccount() {
         return getSharedPreferences("account", MODE_PRIVATE);
     }

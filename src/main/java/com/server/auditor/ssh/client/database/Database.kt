@@ -3,21 +3,27 @@ package com.server.auditor.ssh.client.database
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.server.auditor.ssh.client.database.models.ChainHostDBModel
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.database.models.HostDBModel
 import com.server.auditor.ssh.client.database.models.IdentityDBModel
 import com.server.auditor.ssh.client.database.models.KnownHostsDBModel
+import com.server.auditor.ssh.client.database.models.MultiKeyDBModel
 import com.server.auditor.ssh.client.database.models.ProxyDBModel
 import com.server.auditor.ssh.client.database.models.RuleDBModel
 import com.server.auditor.ssh.client.database.models.SharedTelnetConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.SnippetDBModel
+import com.server.auditor.ssh.client.database.models.SnippetHostDBModel
 import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel
+import com.server.auditor.ssh.client.database.models.SshCertificateDBModel
 import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.database.models.SyncableModel
 import com.server.auditor.ssh.client.database.models.TagDBModel
+import com.server.auditor.ssh.client.database.models.TagHostDBModel
 import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
+import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
@@ -63,6 +69,12 @@ class Database(context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION
             TelnetConfigIdentityDBModel::class.java to "telnet_config_identity",
             SharedSshConfigIdentityDBModel::class.java to "shared_ssh_config_identity",
             SharedTelnetConfigIdentityDBModel::class.java to "shared_telnet_config_identity",
+            TelnetRemoteConfigDBModel::class.java to "telnet_config",
+            SshCertificateDBModel::class.java to "ssh_certificate",
+            MultiKeyDBModel::class.java to "multi_key",
+            TagHostDBModel::class.java to "tag_host",
+            SnippetHostDBModel::class.java to "snippet_host",
+            ChainHostDBModel::class.java to "chain_host",
         )
 
         /** The model's fields, its base classes' first. */

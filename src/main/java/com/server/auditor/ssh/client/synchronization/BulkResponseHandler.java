@@ -65,7 +65,7 @@ import core.AppContainer;
 import fe.Serialization;
 import storage.Storage;
 
-import hq.ResponseBody;
+import okhttp3.ResponseBody;
 
 import logging.ErrorLogger;
 
@@ -139,12 +139,12 @@ class BulkResponseHandler {
             // shape that carries a server time.
             try {
                 try {
-                    // Reading the body with string() consumes it.
+                    // Peeking leaves the body unread for the fallback below.
                     bulkBadRequest = Serialization.INSTANCE
                             .getJson()
                             .decodeFromString(
                                     BulkBadRequest.Companion.getSerializer(),
-                                    errorResponseBody.string()
+                                    errorResponseBody.source().peek().readUtf8()
                             );
                 } catch (IllegalArgumentException e) {
                     // Malformed or mismatched JSON ends up here. bulkBadRequest stays null, so
@@ -211,7 +211,7 @@ class BulkResponseHandler {
                 Date date = dateFormat.parse(bulkModelFullData.getLastSync().replace('T', ' '));
                 if (date != null) {
                     date.setTime(date.getTime());
-                    Timber.g("Sync Now: %s", bulkModelFullData.getLastSync());
+                    Timber.d("Sync Now: %s", bulkModelFullData.getLastSync());
 
                     // Save last sync time
                     this.mSharedPreferences.edit()
@@ -260,7 +260,7 @@ class BulkResponseHandler {
         Date date = dateFormat.parse(bulkBadRequestWithNow.getNow().replace('T', ' '));
         if (date != null) {
             date.setTime(date.getTime());
-            Timber.g("Sync Now: %s", bulkBadRequestWithNow.getNow());
+            Timber.d("Sync Now: %s", bulkBadRequestWithNow.getNow());
 
             // Save last sync time
             mSharedPreferences.edit()
@@ -565,7 +565,7 @@ class BulkResponseHandler {
             for (SshKeyFullData key : sshKeyFullDataList) {
                 if (key.getShared() != null && key.getShared()) {
                     keyFullDataListToMerge.add(key);
-                } else if (SharedIdentitySync.INSTANCE.isKeyUsedByProxiesOrIdentities(key, proxyFullDataList, identityFullDataList)) {
+                } else if (SharedIdentitySync.Companion.isSshKeyUsedByFullData(key, proxyFullDataList, identityFullDataList)) {
                     keyFullDataListToMerge.add(key);
                 }
             }

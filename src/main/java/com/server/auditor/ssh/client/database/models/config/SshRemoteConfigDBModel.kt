@@ -8,4 +8,5 @@ class SshRemoteConfigDBModel(
     var charset: String? = null,
     var colorScheme: String? = null,
     var proxyId: Long? = null,
+    var startupSnippetId: Long? = null,
 ) : SyncableModel()

@@ -1,0 +1,15 @@
+package com.server.auditor.ssh.client.synchronization.api.models.snippethost
+
+import com.server.auditor.ssh.client.synchronization.api.submodels.SyncFullData
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+import kotlinx.serialization.Serializable
+
+/** Links a snippet to a host it runs on. */
+@Serializable
+data class SnippetHostFullData(
+    override val id: Int,
+    override val localId: Long? = null,
+    override val updatedAt: String? = null,
+    val snippetId: WithRecourseId,
+    val hostId: WithRecourseId,
+) : SyncFullData
