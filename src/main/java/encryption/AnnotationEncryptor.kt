@@ -8,22 +8,20 @@ import qe.CryptoSession
 @Retention(AnnotationRetention.RUNTIME)
 annotation class Encrypted
 
-/** Encrypts or decrypts, in place, every field of a model marked @Encrypted. */
+/** Decrypts, in place, every field of a model marked @Encrypted. */
 class AnnotationEncryptor(private val cryptoSession: CryptoSession) {
 
-    /** A field that does not decrypt becomes null; the session reports it. */
-    fun <T : Any> decrypt(model: T, type: Class<T>): T = transform(model, type) { text ->
-        cryptoSession.decrypt(text, type.simpleName, (model as? SyncFullData)?.id?.toLong() ?: 0L)
-    }
-
-    fun <T : Any> encrypt(model: T, type: Class<T>): T = transform(model, type, cryptoSession::encrypt)
-
-    private fun <T : Any> transform(model: T, type: Class<T>, change: (String) -> String?): T {
+    /**
+     * A field that does not decrypt becomes null; the session reports it with the model's type
+     * and remote id.
+     */
+    fun <T : Any> decrypt(model: T, type: Class<T>): T {
+        val remoteId = (model as? SyncFullData)?.id?.toLong() ?: 0L
         for (field in type.declaredFields) {
             if (!field.isAnnotationPresent(Encrypted::class.java)) continue
             field.isAccessible = true
             val text = field.get(model) as String? ?: continue
-            field.set(model, change(text))
+            field.set(model, cryptoSession.decrypt(text, type.simpleName, remoteId))
         }
         return model
     }
