@@ -5,15 +5,23 @@ import android.content.SharedPreferences;
 
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.database.Database;
+import com.server.auditor.ssh.client.database.adapters.ChainHostDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.MultiKeyDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.PackageDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.ProxyDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.RuleDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SnippetDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetHostDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshCertificateDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
@@ -49,6 +57,14 @@ public final class AppContainer {
     private final TelnetConfigIdentityDBAdapter telnetConfigIdentityDbAdapter;
     private final SharedSshConfigIdentityDBAdapter sharedSshConfigIdentityDbAdapter;
     private final SharedTelnetConfigIdentityDBAdapter sharedTelnetConfigIdentityDbAdapter;
+    private final PackageDBAdapter packageDbAdapter;
+    private final RuleDBAdapter ruleDbAdapter;
+    private final KnownHostsDBAdapter knownHostDbAdapter;
+    private final SshCertificateDBAdapter sshCertificateDbAdapter;
+    private final MultiKeyDBAdapter multiKeyDbAdapter;
+    private final TagHostDBAdapter tagHostDbAdapter;
+    private final SnippetHostDBAdapter snippetHostDbAdapter;
+    private final ChainHostDBAdapter chainHostDbAdapter;
     private final SnippetApiAdapter snippetApiAdapter;
     private final SshKeyApiAdapter sshKeyApiAdapter;
     private final SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter;
@@ -72,6 +88,14 @@ public final class AppContainer {
         telnetConfigIdentityDbAdapter = new TelnetConfigIdentityDBAdapter(database);
         sharedSshConfigIdentityDbAdapter = new SharedSshConfigIdentityDBAdapter(database);
         sharedTelnetConfigIdentityDbAdapter = new SharedTelnetConfigIdentityDBAdapter(database);
+        packageDbAdapter = new PackageDBAdapter(database);
+        ruleDbAdapter = new RuleDBAdapter(database);
+        knownHostDbAdapter = new KnownHostsDBAdapter(database);
+        sshCertificateDbAdapter = new SshCertificateDBAdapter(database);
+        multiKeyDbAdapter = new MultiKeyDBAdapter(database);
+        tagHostDbAdapter = new TagHostDBAdapter(database);
+        snippetHostDbAdapter = new SnippetHostDBAdapter(database);
+        chainHostDbAdapter = new ChainHostDBAdapter(database);
         snippetApiAdapter = new SnippetApiAdapter(snippetDbAdapter);
         sshKeyApiAdapter = new SshKeyApiAdapter(sshKeyDbAdapter);
         sshConfigIdentityApiAdapter = new SshConfigIdentityApiAdapter(sshConfigIdentityDbAdapter);
@@ -179,5 +203,37 @@ public final class AppContainer {
 
     public SharedTelnetConfigIdentityApiAdapter getSharedTelnetConfigIdentityApiAdapter() {
         return sharedTelnetConfigIdentityApiAdapter;
+    }
+
+    public PackageDBAdapter getPackageDbAdapter() {
+        return packageDbAdapter;
+    }
+
+    public RuleDBAdapter getRuleDbAdapter() {
+        return ruleDbAdapter;
+    }
+
+    public KnownHostsDBAdapter getKnownHostDbAdapter() {
+        return knownHostDbAdapter;
+    }
+
+    public SshCertificateDBAdapter getSshCertificateDbAdapter() {
+        return sshCertificateDbAdapter;
+    }
+
+    public MultiKeyDBAdapter getMultiKeyDbAdapter() {
+        return multiKeyDbAdapter;
+    }
+
+    public TagHostDBAdapter getTagHostDbAdapter() {
+        return tagHostDbAdapter;
+    }
+
+    public SnippetHostDBAdapter getSnippetHostDbAdapter() {
+        return snippetHostDbAdapter;
+    }
+
+    public ChainHostDBAdapter getChainHostDbAdapter() {
+        return chainHostDbAdapter;
     }
 }
