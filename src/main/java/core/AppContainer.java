@@ -26,13 +26,26 @@ import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.synchronization.SyncService;
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
+import com.server.auditor.ssh.client.synchronization.api.adapters.ChainHostApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.GroupApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.HostApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.IdentityApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.ProxyApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SnippetApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.SshConfigApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SshConfigIdentityApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SshKeyApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.TagApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.TagHostApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.TelnetConfigApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.TelnetConfigIdentityApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.credentialssharing.SharedSshConfigIdentityApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.credentialssharing.SharedTelnetConfigIdentityApiAdapter;
 
+import di.SyncComponents;
+import managers.HostsManager;
 import storage.Storage;
 
 /**
@@ -71,6 +84,17 @@ public final class AppContainer {
     private final TelnetConfigIdentityApiAdapter telnetConfigIdentityApiAdapter;
     private final SharedSshConfigIdentityApiAdapter sharedSshConfigIdentityApiAdapter;
     private final SharedTelnetConfigIdentityApiAdapter sharedTelnetConfigIdentityApiAdapter;
+    private final HostApiAdapter hostApiAdapter;
+    private final GroupApiAdapter groupApiAdapter;
+    private final SshConfigApiAdapter sshConfigApiAdapter;
+    private final TelnetConfigApiAdapter telnetConfigApiAdapter;
+    private final IdentityApiAdapter identityApiAdapter;
+    private final ProxyApiAdapter proxyApiAdapter;
+    private final TagApiAdapter tagApiAdapter;
+    private final TagHostApiAdapter tagHostApiAdapter;
+    private final ChainHostApiAdapter chainHostApiAdapter;
+    private final SyncService syncService = new SyncService();
+    private final SyncServiceHelper syncServiceHelper = new SyncServiceHelper(syncService);
 
     private AppContainer(App app) {
         this.app = app;
@@ -102,6 +126,15 @@ public final class AppContainer {
         telnetConfigIdentityApiAdapter = new TelnetConfigIdentityApiAdapter(telnetConfigIdentityDbAdapter);
         sharedSshConfigIdentityApiAdapter = new SharedSshConfigIdentityApiAdapter(sharedSshConfigIdentityDbAdapter);
         sharedTelnetConfigIdentityApiAdapter = new SharedTelnetConfigIdentityApiAdapter(sharedTelnetConfigIdentityDbAdapter);
+        hostApiAdapter = new HostApiAdapter(hostDbAdapter);
+        groupApiAdapter = new GroupApiAdapter(groupDbAdapter);
+        sshConfigApiAdapter = new SshConfigApiAdapter(sshConfigDbAdapter);
+        telnetConfigApiAdapter = new TelnetConfigApiAdapter(telnetConfigDbAdapter);
+        identityApiAdapter = new IdentityApiAdapter(identityDbAdapter);
+        proxyApiAdapter = new ProxyApiAdapter(proxyDbAdapter);
+        tagApiAdapter = new TagApiAdapter(tagDbAdapter);
+        tagHostApiAdapter = new TagHostApiAdapter(tagHostDbAdapter);
+        chainHostApiAdapter = new ChainHostApiAdapter(chainHostDbAdapter);
     }
 
     /**
@@ -205,6 +238,42 @@ public final class AppContainer {
         return sharedTelnetConfigIdentityApiAdapter;
     }
 
+    public HostApiAdapter getHostApiAdapter() {
+        return hostApiAdapter;
+    }
+
+    public GroupApiAdapter getGroupApiAdapter() {
+        return groupApiAdapter;
+    }
+
+    public SshConfigApiAdapter getSshConfigApiAdapter() {
+        return sshConfigApiAdapter;
+    }
+
+    public TelnetConfigApiAdapter getTelnetConfigApiAdapter() {
+        return telnetConfigApiAdapter;
+    }
+
+    public IdentityApiAdapter getIdentityApiAdapter() {
+        return identityApiAdapter;
+    }
+
+    public ProxyApiAdapter getProxyApiAdapter() {
+        return proxyApiAdapter;
+    }
+
+    public TagApiAdapter getTagApiAdapter() {
+        return tagApiAdapter;
+    }
+
+    public TagHostApiAdapter getTagHostApiAdapter() {
+        return tagHostApiAdapter;
+    }
+
+    public ChainHostApiAdapter getChainHostApiAdapter() {
+        return chainHostApiAdapter;
+    }
+
     public PackageDBAdapter getPackageDbAdapter() {
         return packageDbAdapter;
     }
@@ -235,5 +304,23 @@ public final class AppContainer {
 
     public ChainHostDBAdapter getChainHostDbAdapter() {
         return chainHostDbAdapter;
+    }
+
+    /** Sends the marked rows to the account and applies what it answers. */
+    public SyncService getSyncService() {
+        return syncService;
+    }
+
+    public SyncServiceHelper syncServiceHelper() {
+        return syncServiceHelper;
+    }
+
+    /** The stored account the sync reads: user name, API key, encryption key, last sync time. */
+    public Storage getSyncStorage() {
+        return SyncComponents.INSTANCE.syncStorage();
+    }
+
+    public HostsManager createHostsManager(SyncService syncService) {
+        return new HostsManager(syncService);
     }
 }

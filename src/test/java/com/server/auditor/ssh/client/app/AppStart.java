@@ -13,6 +13,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as its host does: the manifest's launcher activity is built, drawn into
- * target/start.png, and the texts on screen are printed. Run it with -Dtest=AppStart.
+ * target/start.png, and the texts on screen are printed. Run it with -Dtest=AppStart; with
+ * -Daccount=user:apikey it starts signed in to that account (the stand-in sign-in, see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,15 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        String account = System.getProperty("account");
+        if (account != null) {
+            // The account's items are encrypted with a key made from it, the same in every try.
+            String[] credentials = account.split(":", 2);
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(account.getBytes());
+            App.getInstance().getCredentials().edit().putString("username", credentials[0])
+                    .putString("api_key", credentials[1])
+                    .putString("encryption_key", Base64.getEncoder().encodeToString(key)).commit();
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);

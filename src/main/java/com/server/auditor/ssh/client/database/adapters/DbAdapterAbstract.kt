@@ -20,6 +20,9 @@ abstract class DbAdapterAbstract<T : SyncableModel>(
     fun getItemListWhichNotDeleted(): List<T> =
         query("status != ?", SyncableModel.STATUS_DELETED.toString())
 
+    /** The rows the API adapters marked created, updated or deleted: what the next sync sends. */
+    fun getItemListToSync(): List<T> = query("status != ?", SyncableModel.STATUS_SYNCED.toString())
+
     /** Rows matching a raw SQL selection; null gives every row. */
     fun getItemList(selection: String?): List<T> = query(selection)
 

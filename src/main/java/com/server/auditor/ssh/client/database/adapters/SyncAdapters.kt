@@ -8,6 +8,7 @@ import com.server.auditor.ssh.client.database.models.RuleDBModel
 import com.server.auditor.ssh.client.database.models.SnippetHostDBModel
 import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel
 import com.server.auditor.ssh.client.database.models.SshCertificateDBModel
+import com.server.auditor.ssh.client.database.models.SyncableModel
 import com.server.auditor.ssh.client.database.models.TagHostDBModel
 
 class PackageDBAdapter(database: Database) :
@@ -27,10 +28,19 @@ class SshCertificateDBAdapter(database: Database) :
 
 class MultiKeyDBAdapter(database: Database) : DbAdapterAbstract<MultiKeyDBModel>(database, MultiKeyDBModel::class.java)
 
-class TagHostDBAdapter(database: Database) : DbAdapterAbstract<TagHostDBModel>(database, TagHostDBModel::class.java)
+class TagHostDBAdapter(database: Database) : DbAdapterAbstract<TagHostDBModel>(database, TagHostDBModel::class.java) {
+
+    /** The tag links of this host that are not marked deleted. */
+    fun listByHostId(hostId: Long): List<TagHostDBModel> =
+        query("host_id = ? AND status != ?", hostId.toString(), SyncableModel.STATUS_DELETED.toString())
+}
 
 class SnippetHostDBAdapter(database: Database) :
     DbAdapterAbstract<SnippetHostDBModel>(database, SnippetHostDBModel::class.java)
 
 class ChainHostDBAdapter(database: Database) :
-    DbAdapterAbstract<ChainHostDBModel>(database, ChainHostDBModel::class.java)
+    DbAdapterAbstract<ChainHostDBModel>(database, ChainHostDBModel::class.java) {
+
+    /** The chain of this SSH config that is not marked deleted, or null. */
+    fun findItemBySshConfigId(sshConfigId: Long): ChainHostDBModel? = findNotDeleted("ssh_config_id", sshConfigId)
+}

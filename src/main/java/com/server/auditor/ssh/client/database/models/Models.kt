@@ -9,6 +9,7 @@ class GroupDBModel(
     var isShared: Boolean = false,
 ) : SyncableModel()
 
+/** A host. A local shell host keeps its shell's path here and its terminal settings in its SSH config row. */
 class HostDBModel(
     var title: String? = null,
     var address: String? = null,
@@ -17,6 +18,9 @@ class HostDBModel(
     var telnetConfigId: Long? = null,
     var credentialsMode: String? = null,
     var isShared: Boolean = false,
+    var localPath: String? = null,
+    var osModelType: String? = null,
+    var backspaceType: Int? = null,
 ) : SyncableModel()
 
 class ProxyDBModel(

@@ -62,7 +62,7 @@ data class SharedTelnetConfigIdentityFullData(
 ) : SyncFullData
 
 /**
- * An identity as this device sends it. Its key reference is a String ("ssh_key_set/<local id>")
+ * An identity as this device sends it. Its key reference is a String ("ssh_keys/<local id>")
  * for a key the server does not know yet, or the key's remote id as a Number.
  */
 class IdentityBulk(val sshKeyId: Any?, val localId: Long?, val remoteId: Long?)

@@ -21,7 +21,7 @@ data class ProxyFullData(
 data class ProxyContent(val type: String? = null, val host: String? = null, val port: Int? = null)
 
 /**
- * A proxy as this device sends it. Its identity reference is a String ("identity_set/<local id>")
+ * A proxy as this device sends it. Its identity reference is a String ("ssh_identities/<local id>")
  * or the identity's remote id as a Number.
  */
 class ProxyBulk(val identityId: Any?)
