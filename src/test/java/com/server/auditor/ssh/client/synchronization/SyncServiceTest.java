@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.synchronization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import com.server.auditor.ssh.client.database.models.SyncableModel;
 import com.server.auditor.ssh.client.database.models.TagDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.Identity;
+import com.server.auditor.ssh.client.models.properties.LocalProperties;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 
 import org.junit.After;
@@ -25,7 +27,9 @@ import java.util.List;
 
 import account.AccountServer;
 import core.AppContainer;
+import errors.SyncException;
 import managers.HostsManager;
+import os.OsModel;
 
 /** Hosts saved with HostsManager and synced with the stand-in account server on localhost. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,25 @@ public class SyncServiceTest {
         assertNotNull(syncTime);
         assertEquals(syncTime, app.getCredentials().getString(SYNC_TIME, null));
         assertEquals(SyncableModel.STATUS_UPDATED, container.getHostDbAdapter().getItemByLocalId(host.getId()).getStatus());
+    }
+
+    @Test
+    public void localHostKeepsPathOsAndShellSettingsAndARemovedHostCannotBeSaved() throws Exception {
+        app.getCredentials().edit().clear().commit();
+        LocalProperties local = new LocalProperties();
+        local.setLocalPath("/bin/zsh");
+        local.setCharset("KOI8-R");
+        Host host = new Host("local", "shell", null, null, local, null, null);
+        host.setOsModelType(OsModel.OsModelType.android);
+        hostsManager.add(host, null, List.of());
+
+        HostDBModel stored = container.getHostDbAdapter().getItemByLocalId(host.getId());
+        assertEquals("/bin/zsh", stored.getLocalPath());
+        assertEquals("android", stored.getOsModelType());
+        assertEquals("KOI8-R", container.getSshConfigDbAdapter().getItemByLocalId(stored.getSshConfigId()).getCharset());
+
+        container.getHostApiAdapter().deleteItem(stored);
+        assertThrows(SyncException.class, () -> hostsManager.save(host, null, List.of()));
     }
 
     @Test
