@@ -16,6 +16,7 @@ import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.VaultDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SnippetApiAdapter;
@@ -45,6 +46,7 @@ public final class AppContainer {
     private final SshKeyDBAdapter sshKeyDbAdapter;
     private final SnippetDBAdapter snippetDbAdapter;
     private final TagDBAdapter tagDbAdapter;
+    private final VaultDBAdapter vaultDbAdapter;
     private final SshConfigIdentityDBAdapter sshConfigIdentityDbAdapter;
     private final TelnetConfigIdentityDBAdapter telnetConfigIdentityDbAdapter;
     private final SharedSshConfigIdentityDBAdapter sharedSshConfigIdentityDbAdapter;
@@ -68,6 +70,7 @@ public final class AppContainer {
         sshKeyDbAdapter = new SshKeyDBAdapter(database);
         snippetDbAdapter = new SnippetDBAdapter(database);
         tagDbAdapter = new TagDBAdapter(database);
+        vaultDbAdapter = new VaultDBAdapter(database);
         sshConfigIdentityDbAdapter = new SshConfigIdentityDBAdapter(database);
         telnetConfigIdentityDbAdapter = new TelnetConfigIdentityDBAdapter(database);
         sharedSshConfigIdentityDbAdapter = new SharedSshConfigIdentityDBAdapter(database);
@@ -139,6 +142,10 @@ public final class AppContainer {
 
     public TagDBAdapter getTagDbAdapter() {
         return tagDbAdapter;
+    }
+
+    public VaultDBAdapter getVaultDbAdapter() {
+        return vaultDbAdapter;
     }
 
     public SshConfigIdentityDBAdapter getSshConfigIdentityDbAdapter() {

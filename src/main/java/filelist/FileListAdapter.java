@@ -110,7 +110,7 @@ public class FileListAdapter extends BaseItemAdapter {
     public void removeInvalidPositions() {
         if (getSelectedCount() > 0) {
             for (Integer num : (List<Integer>) getSelectedPositions()) {
-                if (num.intValue() > this.items.size()) {
+                if (num.intValue() >= this.items.size()) {
                     unselect(num);
                 }
             }

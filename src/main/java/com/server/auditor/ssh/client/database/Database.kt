@@ -21,6 +21,7 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel
 import java.lang.reflect.Field
+import vault.VaultItem
 import java.lang.reflect.Modifier
 
 /**
@@ -65,6 +66,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION
             TelnetConfigIdentityDBModel::class.java to "telnet_config_identity",
             SharedSshConfigIdentityDBModel::class.java to "shared_ssh_config_identity",
             SharedTelnetConfigIdentityDBModel::class.java to "shared_telnet_config_identity",
+            VaultItem::class.java to "vault",
         )
 
         /** The model's fields, its base classes' first. */

@@ -13,6 +13,7 @@ import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
 import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel
 import repository.HostDBRepository
+import vault.VaultItem
 
 class GroupDBAdapter(database: Database) : DbAdapterAbstract<GroupDBModel>(database, GroupDBModel::class.java)
 
@@ -34,6 +35,8 @@ class SshKeyDBAdapter(database: Database) : DbAdapterAbstract<SshKeyDBModel>(dat
 class SnippetDBAdapter(database: Database) : DbAdapterAbstract<SnippetDBModel>(database, SnippetDBModel::class.java)
 
 class TagDBAdapter(database: Database) : DbAdapterAbstract<TagDBModel>(database, TagDBModel::class.java)
+
+class VaultDBAdapter(database: Database) : DbAdapterAbstract<VaultItem>(database, VaultItem::class.java)
 
 class SshConfigIdentityDBAdapter(database: Database) :
     DbAdapterAbstract<SshConfigIdentityDBModel>(database, SshConfigIdentityDBModel::class.java) {

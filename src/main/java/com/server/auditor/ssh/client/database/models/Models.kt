@@ -49,9 +49,15 @@ class SnippetDBModel(
     var expression: String = "",
     var scriptStructure: String = "",
     var packageId: Long? = null,
-) : SyncableModel()
+) : SyncableModel() {
+    /** The local id of the vault whose key encrypts this snippet; null outside vaults. */
+    var encryptedWith: Long? = null
+}
 
-class SnippetPackageDBModel(var label: String? = null) : SyncableModel()
+class SnippetPackageDBModel(var label: String? = null) : SyncableModel() {
+    /** The local id of the vault whose key encrypts this package; null outside vaults. */
+    var encryptedWith: Long? = null
+}
 
 class TagDBModel(var title: String? = null) : SyncableModel()
 
