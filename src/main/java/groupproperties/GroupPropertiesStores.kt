@@ -24,9 +24,12 @@ object SshPropertiesStore {
     fun loadForGroup(groupId: Long): SshProperties = get(groupId) ?: SshProperties()
 
     @JvmStatic
-    fun get(groupId: Long): SshProperties? {
+    fun get(groupId: Long): SshProperties? = group(groupId)?.sshConfigId?.let { forConfig(it) }
+
+    /** The settings of one SSH config row, a group's or a host's. */
+    @JvmStatic
+    fun forConfig(configId: Long): SshProperties? {
         val container = AppContainer.getInstance()
-        val configId = group(groupId)?.sshConfigId ?: return null
         val config = container.sshConfigDbAdapter.getItemByLocalId(configId) ?: return null
         return SshProperties().apply {
             port = config.port
@@ -53,9 +56,12 @@ object TelnetPropertiesStore {
     fun loadForGroup(groupId: Long): TelnetProperties = get(groupId) ?: TelnetProperties()
 
     @JvmStatic
-    fun get(groupId: Long): TelnetProperties? {
+    fun get(groupId: Long): TelnetProperties? = group(groupId)?.telnetConfigId?.let { forConfig(it) }
+
+    /** The settings of one Telnet config row, a group's or a host's. */
+    @JvmStatic
+    fun forConfig(configId: Long): TelnetProperties? {
         val container = AppContainer.getInstance()
-        val configId = group(groupId)?.telnetConfigId ?: return null
         val config = container.telnetConfigDbAdapter.getItemByLocalId(configId) ?: return null
         return TelnetProperties().apply {
             port = config.port

@@ -48,8 +48,8 @@ import listeners.EditorActions;
 import listeners.EditorCallbacks;
 import listeners.TagsActionsListener;
 
-import hosteditor.BaseFragment;
-import hosteditor.HostEditModel;
+import fragments.BaseFragment;
+import hostedit.HostEditModel;
 import hosteditor.TagsProvider;
 
 import validation.PathValidator;
@@ -356,7 +356,7 @@ public abstract class LocalConfigEditorFragment
         // getFragmentManager can return null once the fragment is detached.
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            fragmentManager.i1();
+            fragmentManager.popBackStack();
         }
     }
 

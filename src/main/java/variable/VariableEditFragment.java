@@ -162,7 +162,7 @@ public final class VariableEditFragment extends BaseFragment implements FormCall
             return;
         }
         FragmentManager parentFragmentManager = getParentFragmentManager();
-        parentFragmentManager.i1();
+        parentFragmentManager.popBackStack();
         // Text is stored untrimmed. The name is upper-case because of the AllCaps filter.
         Variable created = new Variable(String.valueOf(requireBinding().variableName.getText()), String.valueOf(requireBinding().variableValue.getText()));
         this.variable = created;
@@ -202,7 +202,7 @@ public final class VariableEditFragment extends BaseFragment implements FormCall
                         Json json = StorageProvider.Defaults.getJson();
                         json.getSerializersModule();
                         // The argument holds a serialized key/value entry
-                        Map.Entry<String, String> entry = json.decodeFromString(new MapEntrySerializer<>(StringSerializer.INSTANCE, StringSerializer.INSTANCE), key);
+                        Map.Entry<String, String> entry = (Map.Entry<String, String>) json.decodeFromString(new MapEntrySerializer<>(StringSerializer.INSTANCE, StringSerializer.INSTANCE), key);
                         this.variable = new Variable(entry.getKey(), entry.getValue());
                         return;
                     } catch (IllegalArgumentException e) {

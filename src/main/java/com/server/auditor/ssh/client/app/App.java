@@ -53,6 +53,21 @@ public class App extends Application {
         return insensitiveStorage;
     }
 
+    /** Whether the hostname field offers the hosts stored on this device. */
+    public boolean isLocalHostsSearchEnabled() {
+        return getStorage().getBoolean("local_hosts_search_enabled", true);
+    }
+
+    /** Whether environment variables are turned on in the settings. */
+    public boolean isVariablesEnabled() {
+        return getStorage().getBoolean("variables_enabled", true);
+    }
+
+    /** Environment variables are a Pro feature. */
+    public boolean isVariablesAvailable() {
+        return isProModeActive();
+    }
+
     /** The signed-in account's key, or null when no account is stored. */
     public ApiKey getApiKey() {
         SharedPreferences account = getAccount();

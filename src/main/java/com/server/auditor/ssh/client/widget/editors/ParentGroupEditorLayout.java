@@ -74,7 +74,7 @@ public class ParentGroupEditorLayout extends LinearLayout {
      */
     public GroupDBModel getCurrentParentModel() {
         // Reads the edit model, not the view, so setHostEditModel must be called first.
-        return hostEditModel.parentGroup;
+        return hostEditModel.group;
     }
 
     public void setup(
@@ -160,7 +160,7 @@ public class ParentGroupEditorLayout extends LinearLayout {
             }
         }
 
-        hostEditModel.parentGroup = parentGroup;
+        hostEditModel.group = parentGroup;
 
         if (context != null
                 && groupSelectionListener != null
@@ -244,9 +244,9 @@ public class ParentGroupEditorLayout extends LinearLayout {
     private void openGroupChooser() {
         Long currentId = null;
         // An id of 0 is passed to the chooser as null.
-        if (hostEditModel.parentGroup != null
-                && hostEditModel.parentGroup.getIdInDatabase() != 0) {
-            currentId = hostEditModel.parentGroup.getIdInDatabase();
+        if (hostEditModel.group != null
+                && hostEditModel.group.getIdInDatabase() != 0) {
+            currentId = hostEditModel.group.getIdInDatabase();
         }
         GroupChooserDialog groupChooserDialog = GroupChooserDialog.newInstance(
                 currentGroupId,
