@@ -1,16 +1,20 @@
 package changes
 
-import com.server.auditor.ssh.client.database.models.SyncableModel
+import com.server.auditor.ssh.client.database.models.GroupDBModel
+import core.AppContainer
 
 /**
- * Collects the rows a change touched, for the app to act on: one entry per row, however often it
- * is added; the last add says whether the row itself was changed.
+ * Collects the groups a change to shared credentials touched: one entry per group, however often
+ * it is added. A group added to be marked is marked updated for the next sync once, at its first
+ * such add (a group the server does not know yet stays marked created).
  */
 class ModelChangeCollector {
 
-    private val changes = LinkedHashMap<Pair<Class<*>, Long>, Pair<SyncableModel, Boolean>>()
+    private val marked = HashSet<Long>()
 
-    fun addModel(model: SyncableModel, changed: Boolean) {
-        changes[model.javaClass to model.idInDatabase] = model to changed
+    fun addModel(model: GroupDBModel, markForSync: Boolean) {
+        if (markForSync && marked.add(model.idInDatabase)) {
+            AppContainer.getInstance().groupApiAdapter.putItem(model)
+        }
     }
 }

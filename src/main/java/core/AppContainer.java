@@ -26,6 +26,7 @@ import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.GroupApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SnippetApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SshConfigIdentityApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SshKeyApiAdapter;
@@ -65,6 +66,7 @@ public final class AppContainer {
     private final TagHostDBAdapter tagHostDbAdapter;
     private final SnippetHostDBAdapter snippetHostDbAdapter;
     private final ChainHostDBAdapter chainHostDbAdapter;
+    private final GroupApiAdapter groupApiAdapter;
     private final SnippetApiAdapter snippetApiAdapter;
     private final SshKeyApiAdapter sshKeyApiAdapter;
     private final SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter;
@@ -96,6 +98,7 @@ public final class AppContainer {
         tagHostDbAdapter = new TagHostDBAdapter(database);
         snippetHostDbAdapter = new SnippetHostDBAdapter(database);
         chainHostDbAdapter = new ChainHostDBAdapter(database);
+        groupApiAdapter = new GroupApiAdapter(groupDbAdapter);
         snippetApiAdapter = new SnippetApiAdapter(snippetDbAdapter);
         sshKeyApiAdapter = new SshKeyApiAdapter(sshKeyDbAdapter);
         sshConfigIdentityApiAdapter = new SshConfigIdentityApiAdapter(sshConfigIdentityDbAdapter);
@@ -179,6 +182,10 @@ public final class AppContainer {
 
     public SharedTelnetConfigIdentityDBAdapter getSharedTelnetConfigIdentityDbAdapter() {
         return sharedTelnetConfigIdentityDbAdapter;
+    }
+
+    public GroupApiAdapter getGroupApiAdapter() {
+        return groupApiAdapter;
     }
 
     public SnippetApiAdapter getSnippetApiAdapter() {

@@ -63,6 +63,7 @@ data class SharedTelnetConfigIdentityFullData(
 
 /**
  * An identity as this device sends it. Its key reference is a String ("ssh_key_set/<local id>")
- * for a key the server does not know yet, or the key's remote id as a Number.
+ * for a key the server does not know yet, or the key's remote id as a Number. Its own remote id is
+ * 0 while the server does not know it.
  */
-class IdentityBulk(val sshKeyId: Any?, val localId: Long?, val remoteId: Long?)
+class IdentityBulk(val sshKeyId: Any?, val localId: Long?, val remoteId: Long)

@@ -24,6 +24,6 @@ data class SshKeyContent(
 )
 
 /**
- * A key as this device sends it: a local id, and the remote id once the server knows it.
+ * A key as this device sends it: a local id, and the remote id (0 while the server does not know it).
  */
-class SshKeyBulk(val localId: Long?, val remoteId: Long?)
+class SshKeyBulk(val localId: Long?, val remoteId: Long)
