@@ -27,6 +27,7 @@ import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAda
 import com.server.auditor.ssh.client.database.adapters.VaultDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.synchronization.api.adapters.GroupApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SnippetApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SshConfigIdentityApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SshKeyApiAdapter;
@@ -67,6 +68,7 @@ public final class AppContainer {
     private final TagHostDBAdapter tagHostDbAdapter;
     private final SnippetHostDBAdapter snippetHostDbAdapter;
     private final ChainHostDBAdapter chainHostDbAdapter;
+    private final GroupApiAdapter groupApiAdapter;
     private final SnippetApiAdapter snippetApiAdapter;
     private final SshKeyApiAdapter sshKeyApiAdapter;
     private final SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter;
@@ -99,6 +101,7 @@ public final class AppContainer {
         tagHostDbAdapter = new TagHostDBAdapter(database);
         snippetHostDbAdapter = new SnippetHostDBAdapter(database);
         chainHostDbAdapter = new ChainHostDBAdapter(database);
+        groupApiAdapter = new GroupApiAdapter(groupDbAdapter);
         snippetApiAdapter = new SnippetApiAdapter(snippetDbAdapter);
         sshKeyApiAdapter = new SshKeyApiAdapter(sshKeyDbAdapter);
         sshConfigIdentityApiAdapter = new SshConfigIdentityApiAdapter(sshConfigIdentityDbAdapter);
@@ -186,6 +189,10 @@ public final class AppContainer {
 
     public SharedTelnetConfigIdentityDBAdapter getSharedTelnetConfigIdentityDbAdapter() {
         return sharedTelnetConfigIdentityDbAdapter;
+    }
+
+    public GroupApiAdapter getGroupApiAdapter() {
+        return groupApiAdapter;
     }
 
     public SnippetApiAdapter getSnippetApiAdapter() {
