@@ -24,6 +24,7 @@ import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.VaultDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.synchronization.SyncService;
@@ -66,6 +67,7 @@ public final class AppContainer {
     private final SshKeyDBAdapter sshKeyDbAdapter;
     private final SnippetDBAdapter snippetDbAdapter;
     private final TagDBAdapter tagDbAdapter;
+    private final VaultDBAdapter vaultDbAdapter;
     private final SshConfigIdentityDBAdapter sshConfigIdentityDbAdapter;
     private final TelnetConfigIdentityDBAdapter telnetConfigIdentityDbAdapter;
     private final SharedSshConfigIdentityDBAdapter sharedSshConfigIdentityDbAdapter;
@@ -78,6 +80,7 @@ public final class AppContainer {
     private final TagHostDBAdapter tagHostDbAdapter;
     private final SnippetHostDBAdapter snippetHostDbAdapter;
     private final ChainHostDBAdapter chainHostDbAdapter;
+    private final GroupApiAdapter groupApiAdapter;
     private final SnippetApiAdapter snippetApiAdapter;
     private final SshKeyApiAdapter sshKeyApiAdapter;
     private final SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter;
@@ -85,7 +88,6 @@ public final class AppContainer {
     private final SharedSshConfigIdentityApiAdapter sharedSshConfigIdentityApiAdapter;
     private final SharedTelnetConfigIdentityApiAdapter sharedTelnetConfigIdentityApiAdapter;
     private final HostApiAdapter hostApiAdapter;
-    private final GroupApiAdapter groupApiAdapter;
     private final SshConfigApiAdapter sshConfigApiAdapter;
     private final TelnetConfigApiAdapter telnetConfigApiAdapter;
     private final IdentityApiAdapter identityApiAdapter;
@@ -108,6 +110,7 @@ public final class AppContainer {
         sshKeyDbAdapter = new SshKeyDBAdapter(database);
         snippetDbAdapter = new SnippetDBAdapter(database);
         tagDbAdapter = new TagDBAdapter(database);
+        vaultDbAdapter = new VaultDBAdapter(database);
         sshConfigIdentityDbAdapter = new SshConfigIdentityDBAdapter(database);
         telnetConfigIdentityDbAdapter = new TelnetConfigIdentityDBAdapter(database);
         sharedSshConfigIdentityDbAdapter = new SharedSshConfigIdentityDBAdapter(database);
@@ -120,6 +123,7 @@ public final class AppContainer {
         tagHostDbAdapter = new TagHostDBAdapter(database);
         snippetHostDbAdapter = new SnippetHostDBAdapter(database);
         chainHostDbAdapter = new ChainHostDBAdapter(database);
+        groupApiAdapter = new GroupApiAdapter(groupDbAdapter);
         snippetApiAdapter = new SnippetApiAdapter(snippetDbAdapter);
         sshKeyApiAdapter = new SshKeyApiAdapter(sshKeyDbAdapter);
         sshConfigIdentityApiAdapter = new SshConfigIdentityApiAdapter(sshConfigIdentityDbAdapter);
@@ -127,7 +131,6 @@ public final class AppContainer {
         sharedSshConfigIdentityApiAdapter = new SharedSshConfigIdentityApiAdapter(sharedSshConfigIdentityDbAdapter);
         sharedTelnetConfigIdentityApiAdapter = new SharedTelnetConfigIdentityApiAdapter(sharedTelnetConfigIdentityDbAdapter);
         hostApiAdapter = new HostApiAdapter(hostDbAdapter);
-        groupApiAdapter = new GroupApiAdapter(groupDbAdapter);
         sshConfigApiAdapter = new SshConfigApiAdapter(sshConfigDbAdapter);
         telnetConfigApiAdapter = new TelnetConfigApiAdapter(telnetConfigDbAdapter);
         identityApiAdapter = new IdentityApiAdapter(identityDbAdapter);
@@ -198,6 +201,10 @@ public final class AppContainer {
         return tagDbAdapter;
     }
 
+    public VaultDBAdapter getVaultDbAdapter() {
+        return vaultDbAdapter;
+    }
+
     public SshConfigIdentityDBAdapter getSshConfigIdentityDbAdapter() {
         return sshConfigIdentityDbAdapter;
     }
@@ -212,6 +219,10 @@ public final class AppContainer {
 
     public SharedTelnetConfigIdentityDBAdapter getSharedTelnetConfigIdentityDbAdapter() {
         return sharedTelnetConfigIdentityDbAdapter;
+    }
+
+    public GroupApiAdapter getGroupApiAdapter() {
+        return groupApiAdapter;
     }
 
     public SnippetApiAdapter getSnippetApiAdapter() {
@@ -240,10 +251,6 @@ public final class AppContainer {
 
     public HostApiAdapter getHostApiAdapter() {
         return hostApiAdapter;
-    }
-
-    public GroupApiAdapter getGroupApiAdapter() {
-        return groupApiAdapter;
     }
 
     public SshConfigApiAdapter getSshConfigApiAdapter() {

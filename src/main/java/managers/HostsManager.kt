@@ -64,8 +64,11 @@ class HostsManager(private val syncService: SyncService) {
         val row = HostDBModel(
             host.alias, host.host, group?.idInDatabase, sshConfigId, telnetConfigId,
             stored?.credentialsMode, stored?.isShared ?: false,
-            host.localProperties?.localPath, host.osModelType?.name, host.backspaceType,
-        )
+        ).apply {
+            localPath = host.localProperties?.localPath
+            osModelType = host.osModelType?.name
+            backspaceType = host.backspaceType
+        }
         val hostId = put(container.hostApiAdapter, stored, row)
         chain(sshConfigId, chainingHost)
         tags(hostId, tags)

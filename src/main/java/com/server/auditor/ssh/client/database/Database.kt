@@ -26,6 +26,7 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel
 import java.lang.reflect.Field
+import vault.VaultItem
 import java.lang.reflect.Modifier
 
 /**
@@ -75,6 +76,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION
             TagHostDBModel::class.java to "tag_host",
             SnippetHostDBModel::class.java to "snippet_host",
             ChainHostDBModel::class.java to "chain_host",
+            VaultItem::class.java to "vault",
         )
 
         /** The model's fields, its base classes' first. */

@@ -9,7 +9,6 @@ class GroupDBModel(
     var isShared: Boolean = false,
 ) : SyncableModel()
 
-/** A host. A local shell host keeps its shell's path here and its terminal settings in its SSH config row. */
 class HostDBModel(
     var title: String? = null,
     var address: String? = null,
@@ -18,10 +17,12 @@ class HostDBModel(
     var telnetConfigId: Long? = null,
     var credentialsMode: String? = null,
     var isShared: Boolean = false,
-    var localPath: String? = null,
-    var osModelType: String? = null,
-    var backspaceType: Int? = null,
-) : SyncableModel()
+) : SyncableModel() {
+    /** A local shell host's path; its terminal settings are in its SSH config row. */
+    var localPath: String? = null
+    var osModelType: String? = null
+    var backspaceType: Int? = null
+}
 
 class ProxyDBModel(
     var type: String? = null,
@@ -53,9 +54,15 @@ class SnippetDBModel(
     var expression: String = "",
     var scriptStructure: String = "",
     var packageId: Long? = null,
-) : SyncableModel()
+) : SyncableModel() {
+    /** The local id of the vault whose key encrypts this snippet; null outside vaults. */
+    var encryptedWith: Long? = null
+}
 
-class SnippetPackageDBModel(var label: String? = null) : SyncableModel()
+class SnippetPackageDBModel(var label: String? = null) : SyncableModel() {
+    /** The local id of the vault whose key encrypts this package; null outside vaults. */
+    var encryptedWith: Long? = null
+}
 
 class TagDBModel(var title: String? = null) : SyncableModel()
 

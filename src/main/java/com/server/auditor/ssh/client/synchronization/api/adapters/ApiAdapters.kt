@@ -27,6 +27,8 @@ import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
 import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel
 
+class GroupApiAdapter(dbAdapter: GroupDBAdapter) : ApiAdapterAbstract<GroupDBModel>(dbAdapter)
+
 class SnippetApiAdapter(dbAdapter: SnippetDBAdapter) : ApiAdapterAbstract<SnippetDBModel>(dbAdapter)
 
 class SshKeyApiAdapter(dbAdapter: SshKeyDBAdapter) : ApiAdapterAbstract<SshKeyDBModel>(dbAdapter)
@@ -38,8 +40,6 @@ class TelnetConfigIdentityApiAdapter(dbAdapter: TelnetConfigIdentityDBAdapter) :
     ApiAdapterAbstract<TelnetConfigIdentityDBModel>(dbAdapter)
 
 class HostApiAdapter(dbAdapter: HostsDBAdapter) : ApiAdapterAbstract<HostDBModel>(dbAdapter)
-
-class GroupApiAdapter(dbAdapter: GroupDBAdapter) : ApiAdapterAbstract<GroupDBModel>(dbAdapter)
 
 class SshConfigApiAdapter(dbAdapter: SshConfigDBAdapter) : ApiAdapterAbstract<SshRemoteConfigDBModel>(dbAdapter)
 
