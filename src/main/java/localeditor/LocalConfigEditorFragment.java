@@ -105,14 +105,14 @@ public abstract class LocalConfigEditorFragment
             AppContainer.instance().getSecureStorage(),
             AppContainer.instance().getGroupDbAdapter());
 
-    private final TagsProvider tagsProvider = new TagsProvider(AppContainer.instance().getTagsRepository(),
-            AppContainer.instance().getSnippetsRepository(),
-            AppContainer.instance().getConnectionsRepository(),
+    private final TagsProvider tagsProvider = new TagsProvider(AppContainer.instance().getTagDbAdapter(),
+            AppContainer.instance().getSnippetDbAdapter(),
+            AppContainer.instance().getHostDbAdapter(),
             AppContainer.instance().getSyncStorage());
-    private final SnippetsHelper snippetsHelper = new SnippetsHelper(AppContainer.instance().getSnippetsRepository(),
+    private final SnippetsHelper snippetsHelper = new SnippetsHelper(AppContainer.instance().getSnippetDbAdapter(),
             AppContainer.instance().getSyncStorage(),
-            AppContainer.instance().getTagsRepository(),
-            AppContainer.instance().getConnectionsRepository());
+            AppContainer.instance().getTagDbAdapter(),
+            AppContainer.instance().getHostDbAdapter());
 
     protected TextInputEditText aliasEditText;
     protected TextInputLayout aliasLayout;
@@ -187,7 +187,7 @@ public abstract class LocalConfigEditorFragment
         tagsEditor.setTagsActionsListener(this);
 
         snippetEditor = view.findViewById(R.id.snippet_editor_layout);
-        snippetEditor.setup(getFragmentManager(), null);
+        snippetEditor.init(getFragmentManager(), null);
         snippetEditor.setOnClickListener(LocalConfigEditorFragment::openOnboarding);
 
         pathLayout = view.findViewById(R.id.path_local_layout);

@@ -27,10 +27,10 @@ class Identity(
     var username: String? = null,
     var password: String? = null,
     var isVisible: Boolean = false,
-) {
+) : java.io.Serializable {
     /** The title of the group the identity is inherited from, if any. */
     var groupTitle: String? = null
 }
 
 /** The jump hosts an SSH connection goes through, in order. */
-class ChainingHost(var hostIds: List<Long> = emptyList())
+class ChainingHost(var hostIds: List<Long> = emptyList()) : java.io.Serializable

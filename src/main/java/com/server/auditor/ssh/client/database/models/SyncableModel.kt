@@ -4,7 +4,7 @@ package com.server.auditor.ssh.client.database.models
  * A row that syncs with the account: its local id, its remote id once the server knows it, and
  * its sync mark. Each field of a model is one column of its table (see Database).
  */
-abstract class SyncableModel {
+abstract class SyncableModel : java.io.Serializable {
     var idInDatabase: Long = 0
     var idOnServer: Long? = null
     var status: Int = STATUS_SYNCED

@@ -11,7 +11,7 @@ import groupproperties.TelnetPropertiesStore
  * Terminal settings of a connection. A value left null is inherited: the merged getters give the
  * own value, else the one of the nearest group up the chain that sets it, else null.
  */
-abstract class ConnectionProperties {
+abstract class ConnectionProperties : java.io.Serializable {
     var startupSnippet: SnippetDBModel? = null
     var charset: String? = null
     var colorScheme: String? = null

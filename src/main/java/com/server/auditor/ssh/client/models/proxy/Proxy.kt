@@ -8,4 +8,4 @@ class Proxy(
     var host: String? = null,
     var port: Int? = null,
     var identity: Identity? = null,
-)
+) : java.io.Serializable

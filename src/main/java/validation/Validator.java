@@ -1,0 +1,9 @@
+package validation;
+
+/**
+ * A check of one value.
+ */
+public interface Validator<T> {
+
+    boolean validate(T object);
+}
