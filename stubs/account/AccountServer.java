@@ -34,6 +34,9 @@ import java.util.Map;
  * items just sent with their local ids, every deleted id, and the sync time.</li>
  * <li>GET api/v1/account/profile/ answers {"subscription_active": ...}: false unless setSubscribed
  * said otherwise.</li>
+ * <li>POST api/v1/account/free-trial/ answers {"status": "granted"} once linkStudentAccount linked a
+ * student account, else "account_not_linked"; POST api/v1/account/education/ answers "granted" once
+ * setEducationEligible said so, else "denied". A granted offer makes the account subscribed.</li>
  * </ul>
  * Run it on its own with main (port 8750 unless one is given); tests start it in-process.
  */
@@ -45,6 +48,8 @@ public class AccountServer {
     private static class Account {
         String apiKey;
         boolean subscribed;
+        boolean studentLinked;
+        boolean educationEligible;
         /** Items by list name, then by remote id. */
         final Map<String, Map<Long, JsonObject>> lists = new LinkedHashMap<>();
         /** The deleted remote ids by delete-set name. */
@@ -71,6 +76,8 @@ public class AccountServer {
             profile.addProperty("subscription_active", account.subscribed);
             return profile;
         });
+        serve("/api/v1/account/free-trial/", (account, body) -> offer(account, account.studentLinked, "account_not_linked"));
+        serve("/api/v1/account/education/", (account, body) -> offer(account, account.educationEligible, "denied"));
         server.start();
     }
 
@@ -91,6 +98,16 @@ public class AccountServer {
     /** Sets the subscription the account's profile answers; an account starts without one. */
     public synchronized void setSubscribed(String username, boolean subscribed) {
         account(username).subscribed = subscribed;
+    }
+
+    /** Links a verified student account to the account: its free-trial check then grants the trial. */
+    public synchronized void linkStudentAccount(String username) {
+        account(username).studentLinked = true;
+    }
+
+    /** Sets whether the account's education offer request is granted; an account starts without it. */
+    public synchronized void setEducationEligible(String username, boolean eligible) {
+        account(username).educationEligible = eligible;
     }
 
     /** Answers every later request with this error status; 0 answers them as usual again. */
@@ -241,6 +258,14 @@ public class AccountServer {
         JsonObject reference = new JsonObject();
         reference.addProperty("id", id);
         return reference;
+    }
+
+    /** Answers an offer request: "granted", which subscribes the account, or the given refusal. */
+    private static JsonObject offer(Account account, boolean granted, String refusal) {
+        account.subscribed |= granted;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", granted ? "granted" : refusal);
+        return answer;
     }
 
     private static JsonObject error(String message) {

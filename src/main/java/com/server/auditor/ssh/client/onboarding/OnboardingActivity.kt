@@ -3,12 +3,16 @@ package com.server.auditor.ssh.client.onboarding
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.App
+import offers.OfferStateStore
 
 /**
- * Shown when a locked feature is tapped: names the feature and that it needs Pro.
+ * Shown when a locked feature is tapped: names the feature and that it needs Pro, and offers the
+ * ways to unlock: the student offer (while it is active) and the free AI promotion.
  */
 class OnboardingActivity : AppCompatActivity() {
 
@@ -16,6 +20,18 @@ class OnboardingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
         findViewById<TextView>(R.id.onboarding_feature)!!.setText(featureName(intent.getIntExtra(EXTRA_FEATURE, 0)))
+        findViewById<View>(R.id.onboarding_student_offer)!!.setOnClickListener {
+            startActivity(Intent(this, IntroductoryOfferFreeForStudentsActivity::class.java))
+        }
+        findViewById<View>(R.id.onboarding_ai_promotion)!!.setOnClickListener {
+            startActivity(Intent(this, FreeOpenAiPromotionActivity::class.java))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val offerActive = OfferStateStore(App.getInstance()).isOfferActive()
+        findViewById<View>(R.id.onboarding_student_offer)!!.visibility = if (offerActive) View.VISIBLE else View.GONE
     }
 
     private fun featureName(feature: Int): Int = when (feature) {

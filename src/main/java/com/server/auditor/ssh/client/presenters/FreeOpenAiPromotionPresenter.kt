@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.presenters
 
+import android.view.View
 import com.server.auditor.ssh.client.contracts.FreeOpenAiPromotionView
 import com.server.auditor.ssh.client.models.SubscriptionPeriodInfo
 import kotlinx.coroutines.launch
@@ -33,7 +34,7 @@ class FreeOpenAiPromotionPresenter : MvpPresenter<FreeOpenAiPromotionView>() {
 
     fun hideSpinner() {
         presenterScope.launch {
-            viewState.setSpinnerVisibility(0)
+            viewState.setSpinnerVisibility(View.GONE)
         }
     }
 

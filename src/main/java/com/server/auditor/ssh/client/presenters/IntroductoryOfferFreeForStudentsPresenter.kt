@@ -23,7 +23,7 @@ import ui.EducationApi
 
 import interactors.EducationInteractor
 import interactors.FreeTrialInteractor
-import interactors.OfferStateStore
+import offers.OfferStateStore
 
 /**
  * Runs a two-step offer flow: check the free trial tied to a linked GitHub student account, then
