@@ -11,6 +11,7 @@ import com.server.auditor.ssh.client.database.models.ProxyDBModel;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 import com.server.auditor.ssh.client.models.proxy.Proxy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import core.AppContainer;
@@ -77,15 +78,14 @@ public class ProxyEditorLayout extends EditorItemLayout {
 
     @Override
     protected void onEdit() {
-        List<ProxyDBModel> proxies = AppContainer.getInstance().getProxyDbAdapter().getItemListWhichNotDeleted();
+        List<Proxy> proxies = new ArrayList<>();
+        for (ProxyDBModel stored : AppContainer.getInstance().getProxyDbAdapter().getItemListWhichNotDeleted()) {
+            proxies.add(new Proxy(stored.getType(), stored.getHost(), stored.getPort(), null));
+        }
         String[] items = new String[proxies.size()];
         for (int i = 0; i < items.length; i++) {
-            ProxyDBModel stored = proxies.get(i);
-            items[i] = describe(new Proxy(stored.getType(), stored.getHost(), stored.getPort(), null));
+            items[i] = describe(proxies.get(i));
         }
-        showChoice(items, -1, which -> {
-            ProxyDBModel stored = proxies.get(which);
-            setProxy(new Proxy(stored.getType(), stored.getHost(), stored.getPort(), null), false, true, null);
-        });
+        showChoice(items, -1, which -> setProxy(proxies.get(which), false, true, null));
     }
 }
