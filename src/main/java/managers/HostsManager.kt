@@ -2,6 +2,7 @@ package managers
 
 import com.server.auditor.ssh.client.database.Database
 import com.server.auditor.ssh.client.database.models.ChainHostDBModel
+import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.database.models.HostDBModel
 import com.server.auditor.ssh.client.database.models.IdentityDBModel
 import com.server.auditor.ssh.client.database.models.ProxyDBModel
@@ -54,6 +55,18 @@ class HostsManager(private val syncService: SyncService) {
             ?: throw SyncException("Host ${host.id} is no longer stored")
         changed = false
         write(host, stored, chainingHost, tags)
+        return changed
+    }
+
+    /**
+     * Stores a group's own SSH and Telnet settings in its config rows, which the group row then
+     * points at; true when any row changed.
+     */
+    fun saveGroup(group: GroupDBModel, ssh: SshProperties?, telnet: TelnetProperties?): Boolean {
+        changed = false
+        group.sshConfigId = sshConfig(group.sshConfigId, ssh)
+        group.telnetConfigId = telnetConfig(group.telnetConfigId, telnet)
+        put(container.groupApiAdapter, container.groupDbAdapter.getItemByLocalId(group.idInDatabase), group)
         return changed
     }
 

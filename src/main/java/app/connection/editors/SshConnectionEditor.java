@@ -164,6 +164,10 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
         return TextUtils.isEmpty(port) ? context.getString(R.string.ssh_port_default_value) : port;
     }
 
+    public ChainingHost getChainingHost() {
+        return chainingHostsEditor.getChainingHost();
+    }
+
     public void setChainingHost(ChainingHost host, Long hostId, boolean isDependent) {
         if (chainingHostsEditor != null) {
             chainingHostsEditor.setChainingHost(host, hostId, isDependent);
@@ -260,6 +264,8 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
         if (this.group != null) {
             agentForwardingEditor.setMergedConfig(sshProperties, groupTitle);
             moshEditor.setMergeConfig(sshProperties, groupTitle);
+            charsetEditor.setCharsetForUI(getDefaultCharset(), getGroupTitle(isCharsetInherited()));
+            colorSchemeEditor.setColorSchemeName(getColorSchemeOrDefault(), getGroupTitle(isColorSchemeInherited()));
         } else {
             moshEditor.reloadFromConfig();
             agentForwardingEditor.clearMergedConfig();
@@ -314,10 +320,12 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
             remoteProperties = new SshProperties();
         }
 
-        // A port of 0 counts as unset, the same as null, so the port field is not filled.
+        // A port of 0 counts as unset, the same as null, so the port field is left empty.
         if (((SshProperties) remoteProperties).getPort() != null
                 && ((SshProperties) remoteProperties).getPort() != 0) {
             setPort2(String.format("%s", ((SshProperties) remoteProperties).getPort()));
+        } else {
+            setPort2("");
         }
 
         snippetEditor.setConfig(((SshProperties) remoteProperties));
@@ -514,10 +522,7 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
 
         this.portEditor.setHint(Integer.toString(hint));
 
-        // The inherit title is only set here, never cleared; loadGroup clears it itself for the
-        // no-group case.
-        if (hasOwnPort) {
-            this.portEditor.setInheritGroupTitle(groupTitle);
-        }
+        // Without a port from the group the title of an earlier group is cleared.
+        this.portEditor.setInheritGroupTitle(hasOwnPort ? groupTitle : null);
     }
 }

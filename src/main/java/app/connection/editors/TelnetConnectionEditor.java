@@ -56,9 +56,13 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
 
         setPortHint(hint, groupTitle, hasOwnPort);
 
-        // Without a group, the merged identity and the port inherit title are cleared, and the
-        // host's own charset and scheme are shown. remoteProperties must already be set here.
-        if (this.group == null) {
+        // With a group, its charset and scheme show where the host sets none. Without one, the
+        // merged identity and the port inherit title are cleared, and the host's own charset and
+        // scheme are shown. remoteProperties must already be set here.
+        if (this.group != null) {
+            charsetEditor.setCharsetForUI(getDefaultCharset(), getGroupTitle(isCharsetInherited()));
+            colorSchemeEditor.setColorSchemeName(getColorSchemeOrDefault(), getGroupTitle(isColorSchemeInherited()));
+        } else {
             identityEditor.clearMergeIdentity();
             portEditor.setInheritGroupTitle(null);
             charsetEditor.setCharsetForUI(
@@ -98,10 +102,12 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
             remoteProperties = new TelnetProperties();
         }
 
-        // A port of 0 counts as unset, so the port field is not filled.
+        // A port of 0 counts as unset, so the port field is left empty.
         if (((TelnetProperties) remoteProperties).getPort() != null
                 && ((TelnetProperties) remoteProperties).getPort() != 0) {
             setPort2(String.format("%s", ((TelnetProperties) remoteProperties).getPort()));
+        } else {
+            setPort2("");
         }
 
         colorSchemeEditor.setColorSchemeName(getColorSchemeOrDefault(), getGroupTitle(isColorSchemeInherited()));
@@ -290,8 +296,6 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
 
         this.portEditor.setHint(Integer.toString(hint));
 
-        if (hasOwnPort) {
-            this.portEditor.setInheritGroupTitle(groupTitle);
-        }
+        this.portEditor.setInheritGroupTitle(hasOwnPort ? groupTitle : null);
     }
 }

@@ -9,14 +9,17 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.LocalProperties;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
+import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 import com.server.auditor.ssh.client.widget.editors.HostnameEditorLayout;
 import com.server.auditor.ssh.client.widget.editors.ParentGroupEditorLayout;
 
@@ -26,6 +29,7 @@ import app.connection.editors.TelnetConnectionEditor;
 import core.AppContainer;
 import errors.SyncException;
 import groupproperties.SshPropertiesStore;
+import groupproperties.TelnetPropertiesStore;
 import hostedit.HostEditModel;
 import listeners.UriParsedListener;
 import localeditor.LocalShellEditorFragment;
@@ -35,8 +39,9 @@ import managers.HostsManager;
 /**
  * The launcher: the host form (hostname, parent group, SSH and Telnet sections), with
  * content_frame for the screens the editors open. Save adds the host, or saves it once stored.
- * Started with EXTRA_GROUP_ID it shows that group's settings; its menu opens the local shell
- * editor, for the stored host EXTRA_HOST_ID names or for a new one.
+ * Started with EXTRA_GROUP_ID it edits that group's own settings, with what its parent group gives
+ * as hints, and Save stores them; its menu opens the local shell editor, for the stored local host
+ * EXTRA_HOST_ID names or for a new one.
  */
 public class HostEditActivity extends AppCompatActivity implements UriParsedListener {
 
@@ -58,11 +63,19 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
         ActivityResultLauncher<Intent> resultLauncher =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
         long groupId = getIntent().getLongExtra(EXTRA_GROUP_ID, -1);
-        group = groupId == -1 ? null : AppContainer.getInstance().getGroupDbAdapter().getItemByLocalId(groupId);
+        GroupDBAdapter groups = AppContainer.getInstance().getGroupDbAdapter();
+        group = groupId == -1 ? null : groups.getItemByLocalId(groupId);
+        GroupDBModel parent = group == null || group.getParentGroupId() == null ? null : groups.getItemByLocalId(group.getParentGroupId());
         sshEditor = group != null
-                ? new GroupEditor(this, getSupportFragmentManager(), resultLauncher, group, form)
+                ? new GroupEditor(this, getSupportFragmentManager(), resultLauncher, parent, form)
                 : new SshConnectionEditor(this, getSupportFragmentManager(), resultLauncher, null, null, form);
-        telnetEditor = new TelnetConnectionEditor(this, getSupportFragmentManager(), group, form);
+        telnetEditor = new TelnetConnectionEditor(this, getSupportFragmentManager(), parent, form);
+        if (group != null) {
+            SshProperties ssh = SshPropertiesStore.get(groupId);
+            TelnetProperties telnet = TelnetPropertiesStore.get(groupId);
+            sshEditor.setProperties(ssh == null ? new SshProperties() : ssh);
+            telnetEditor.setProperties(telnet == null ? new TelnetProperties() : telnet);
+        }
         sshEditor.initEditors();
         sshEditor.resetIfAllowed();
         telnetEditor.initEditors();
@@ -77,14 +90,13 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
             hostnameEditor.setVisibility(View.GONE);
             parentGroupEditor.setVisibility(View.GONE);
         }
-        sshEditor.loadGroup(group);
-        telnetEditor.loadGroup(group);
+        sshEditor.loadGroup(parent);
+        telnetEditor.loadGroup(parent);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.host_edit_menu, menu);
-        menu.findItem(R.id.action_save).setVisible(group == null);
         return true;
     }
 
@@ -95,8 +107,12 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
             return true;
         }
         if (item.getItemId() == R.id.action_local_shell) {
+            Fragment localEditor = LocalShellEditorFragment.newInstance(storedLocalHost());
+            if (group != null) {
+                localEditor.requireArguments().putLong("group_id", group.getIdInDatabase());
+            }
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content_frame, LocalShellEditorFragment.newInstance(storedLocalHost()))
+                    .replace(R.id.content_frame, localEditor)
                     .addToBackStack(null)
                     .commit();
             return true;
@@ -107,22 +123,28 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
     private void save() {
         sshEditor.setModified(true);
         telnetEditor.setModified(true);
-        if (!hostnameEditor.isRequiredFieldValid() || !sshEditor.isValid() || !telnetEditor.isValid()) {
+        if ((group == null && !hostnameEditor.isRequiredFieldValid()) || !sshEditor.isValid() || !telnetEditor.isValid()) {
+            return;
+        }
+        AppContainer container = AppContainer.instance();
+        HostsManager hostsManager = container.createHostsManager(container.getSyncService());
+        if (group != null) {
+            if (hostsManager.saveGroup(group, sshEditor.getSshProperties(), telnetEditor.getProperties())) {
+                container.getSyncService().startFullSync();
+            }
             return;
         }
         String hostname = hostnameEditor.getHostname();
         Host host = new Host(hostname, hostname, sshEditor.getSshProperties(), telnetEditor.getProperties(), null,
                 hostEditModel.group, null);
-        AppContainer container = AppContainer.instance();
-        HostsManager hostsManager = container.createHostsManager(container.getSyncService());
         if (hostEditModel.hostId == -1L) {
-            hostsManager.add(host, null, hostEditModel.tags);
+            hostsManager.add(host, sshEditor.getChainingHost(), hostEditModel.tags);
             hostEditModel.hostId = host.getId();
             return;
         }
         host.setId(hostEditModel.hostId);
         try {
-            if (hostsManager.save(host, null, hostEditModel.tags)) {
+            if (hostsManager.save(host, sshEditor.getChainingHost(), hostEditModel.tags)) {
                 container.getSyncService().startFullSync();
             }
         } catch (SyncException e) {
@@ -153,20 +175,23 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
         return host;
     }
 
-    /** A picked suggestion fills the form: its address, its settings and its group. */
+    /**
+     * A picked suggestion fills the form: its address, its settings and jump-host chain (empty
+     * where it has none) and its group, whose values the editors then show where it sets none.
+     */
     @Override
     public void onUriParsed(Connection connection) {
         hostnameEditor.setHostname(connection.getHost());
-        if (connection.getSshProperties() != null) {
-            sshEditor.setProperties(connection.getSshProperties());
-            sshEditor.initEditors();
-        }
-        if (connection.getTelnetProperties() != null) {
-            telnetEditor.setProperties(connection.getTelnetProperties());
-            telnetEditor.initEditors();
-        }
+        SshProperties ssh = connection.getSshProperties();
+        sshEditor.setProperties(ssh == null ? new SshProperties() : ssh);
+        telnetEditor.setProperties(connection.getTelnetProperties() == null ? new TelnetProperties() : connection.getTelnetProperties());
         if (connection instanceof Host) {
             parentGroupEditor.setParentGroup(((Host) connection).getGroup());
         }
+        sshEditor.initEditors();
+        telnetEditor.initEditors();
+        HostDBModel row = AppContainer.getInstance().getHostDbAdapter().getItemByLocalId(connection.getId());
+        sshEditor.setChainingHost(row == null || row.getSshConfigId() == null ? null
+                : SshPropertiesStore.chainForConfig(row.getSshConfigId()), null, false);
     }
 }

@@ -20,6 +20,7 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 import com.server.auditor.ssh.client.onboarding.OnboardingActivity;
 import com.server.auditor.ssh.client.widget.editors.MoshEditorLayout;
@@ -56,6 +57,10 @@ public class HostEditActivityTest {
         GroupDBModel group = new GroupDBModel(title, parentId, container.getSshConfigDbAdapter().insert(config), null, null, false);
         container.getGroupDbAdapter().insert(group);
         return group;
+    }
+
+    private static String shown(View editor) {
+        return ((TextView) editor.findViewById(R.id.editor_item_value)).getText().toString();
     }
 
     private static int checkedChoice(View editor) {
@@ -131,12 +136,14 @@ public class HostEditActivityTest {
     }
 
     @Test
-    public void groupEditorHidesEnvironmentVariables() {
-        GroupDBModel prod = group("Prod", null, null, null, null);
+    public void groupEditorHidesEnvironmentVariablesAndTakesHintsFromTheParentGroup() {
+        GroupDBModel prod = group("Prod", null, 2200, null, null);
+        GroupDBModel web = group("Web", prod.getIdInDatabase(), null, null, null);
         HostEditActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), HostEditActivity.class)
-                .putExtra(HostEditActivity.EXTRA_GROUP_ID, prod.getIdInDatabase()));
+                .putExtra(HostEditActivity.EXTRA_GROUP_ID, web.getIdInDatabase()));
 
         assertEquals(View.GONE, activity.findViewById(R.id.ssh_environment_variables).getVisibility());
+        assertEquals("Inherited from Prod", ((TextView) activity.findViewById(R.id.port_inherited_title)).getText().toString());
     }
 
     @Test
@@ -153,20 +160,36 @@ public class HostEditActivityTest {
     }
 
     @Test
-    public void parentGroupShowsItsPathAndDetachClearsIt() {
+    public void parentGroupShowsItsPathAndWhatItsAncestorsGiveAndAnotherGroupOrDetachClearsIt() {
+        AppContainer container = AppContainer.getInstance();
         GroupDBModel root = group("Root", null, null, null, null);
-        GroupDBModel prod = group("Prod", root.getIdInDatabase(), null, null, null);
-        GroupDBModel web = group("Web", prod.getIdInDatabase(), 2200, null, null);
+        GroupDBModel prod = group("Prod", root.getIdInDatabase(), 2200, "KOI8-R", null);
+        SshRemoteConfigDBModel prodConfig = container.getSshConfigDbAdapter().getItemByLocalId(prod.getSshConfigId());
+        prodConfig.setUseMosh(true);
+        container.getSshConfigDbAdapter().update(prodConfig);
+        GroupDBModel web = group("Web", prod.getIdInDatabase(), null, null, null);
         HostEditActivity activity = launch();
         TextView inheritedPort = activity.findViewById(R.id.port_inherited_title);
+        View charset = activity.findViewById(R.id.ssh_charset_editor_layout);
+        CheckBox mosh = activity.findViewById(R.id.checkbox_use_mosh);
 
         activity.parentGroupEditor.setParentGroup(web);
         assertEquals("Root \u276F Prod \u276F Web", ((TextView) activity.findViewById(R.id.group_text_view)).getText().toString());
         assertEquals(View.VISIBLE, inheritedPort.getVisibility());
+        assertEquals("KOI8-R", shown(charset));
+        assertTrue(mosh.isChecked());
 
+        activity.parentGroupEditor.setParentGroup(root);
+        assertEquals(View.GONE, inheritedPort.getVisibility());
+        assertEquals("UTF-8", shown(charset));
+        assertFalse(mosh.isChecked());
+        assertTrue(mosh.isEnabled());
+
+        activity.parentGroupEditor.setParentGroup(web);
         activity.findViewById(R.id.detach_group_button).performClick();
         assertNull(activity.hostEditModel.group);
         assertEquals(View.GONE, inheritedPort.getVisibility());
+        assertEquals("UTF-8", shown(charset));
     }
 
     @Test
@@ -186,23 +209,39 @@ public class HostEditActivityTest {
         assertEquals(root.getIdInDatabase(), activity.hostEditModel.group.getIdInDatabase());
     }
 
-    @Test
-    public void pickedSuggestionFillsTheForm() {
-        AppContainer container = AppContainer.getInstance();
-        SshRemoteConfigDBModel config = new SshRemoteConfigDBModel();
-        config.setPort(2022);
-        container.getHostDbAdapter().insert(new HostDBModel("db", "db.example",
-                null, container.getSshConfigDbAdapter().insert(config), null, null, false));
-        HostEditActivity activity = launch();
-
+    private static void pickSuggestion(HostEditActivity activity, int position) {
         activity.findViewById(R.id.search_local_hosts_image_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.findViewById(R.id.content_frame).findViewById(R.id.chooser_list);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void pickedSuggestionFillsTheFormAndASecondPickReplacesAllOfIt() {
+        AppContainer container = AppContainer.getInstance();
+        SshRemoteConfigDBModel config = new SshRemoteConfigDBModel();
+        config.setPort(2022);
+        TelnetRemoteConfigDBModel telnet = new TelnetRemoteConfigDBModel();
+        telnet.setPort(2323);
+        container.getHostDbAdapter().insert(new HostDBModel("db", "db.example", null,
+                container.getSshConfigDbAdapter().insert(config), container.getTelnetConfigDbAdapter().insert(telnet), null, false));
+        GroupDBModel prod = group("Prod", null, null, null, "Monokai");
+        container.getHostDbAdapter().insert(new HostDBModel("web", "web.example", prod.getIdInDatabase(), null, null, null, false));
+        HostEditActivity activity = launch();
+        EditText sshPort = activity.findViewById(R.id.ssh_port_edit_text);
+        EditText telnetPort = activity.findViewById(R.id.telnet_port_edit_text);
+
+        pickSuggestion(activity, 0);
         assertEquals("db.example", activity.hostnameEditor.getHostname());
-        assertEquals("2022", ((EditText) activity.findViewById(R.id.ssh_port_edit_text)).getText().toString());
+        assertEquals("2022", sshPort.getText().toString());
+        assertEquals("2323", telnetPort.getText().toString());
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+
+        pickSuggestion(activity, 1);
+        assertEquals("web.example", activity.hostnameEditor.getHostname());
+        assertEquals("", sshPort.getText().toString());
+        assertEquals("", telnetPort.getText().toString());
+        assertEquals("Monokai", shown(activity.findViewById(R.id.ssh_font_editor_layout)));
     }
 }

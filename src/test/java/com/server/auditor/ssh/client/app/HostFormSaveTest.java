@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.ProxyDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel;
 
 import java.util.Base64;
 import java.util.List;
@@ -30,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher's form saved as a host, read back from SQLite. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +82,7 @@ public class HostFormSaveTest {
         assertEquals("root", identity.getUsername());
     }
 
-    @Test
-    public void subscribedAccountEditsEnvironmentVariables() throws Exception {
+    private void subscribe() throws Exception {
         AccountServer server = new AccountServer(0);
         try {
             App app = App.getInstance();
@@ -88,6 +94,71 @@ public class HostFormSaveTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static void pick(View editor, int position) {
+        editor.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+    }
+
+    @Test
+    public void groupModeShowsAndSavesTheGroupsOwnSettings() {
+        SshRemoteConfigDBModel ssh = new SshRemoteConfigDBModel();
+        ssh.setPort(2200);
+        ssh.setCharset("KOI8-R");
+        TelnetRemoteConfigDBModel telnet = new TelnetRemoteConfigDBModel();
+        telnet.setPort(2323);
+        GroupDBModel prod = new GroupDBModel("Prod", null, container.getSshConfigDbAdapter().insert(ssh),
+                container.getTelnetConfigDbAdapter().insert(telnet), null, false);
+        container.getGroupDbAdapter().insert(prod);
+        HostEditActivity activity = Robolectric.buildActivity(HostEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HostEditActivity.class)
+                        .putExtra(HostEditActivity.EXTRA_GROUP_ID, prod.getIdInDatabase())).setup().get();
+        EditText sshPort = activity.findViewById(R.id.ssh_port_edit_text);
+        assertEquals("2200", sshPort.getText().toString());
+        assertEquals("2323", ((EditText) activity.findViewById(R.id.telnet_port_edit_text)).getText().toString());
+
+        sshPort.setText("2201");
+        ((EditText) activity.findViewById(R.id.telnet_username_edit_text)).setText("tnuser");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+
+        GroupDBModel stored = container.getGroupDbAdapter().getItemByLocalId(prod.getIdInDatabase());
+        SshRemoteConfigDBModel storedSsh = container.getSshConfigDbAdapter().getItemByLocalId(stored.getSshConfigId());
+        assertEquals(Integer.valueOf(2201), storedSsh.getPort());
+        assertEquals("KOI8-R", storedSsh.getCharset());
+        assertEquals(Integer.valueOf(2323), container.getTelnetConfigDbAdapter().getItemByLocalId(stored.getTelnetConfigId()).getPort());
+        assertEquals("tnuser", container.getIdentityDbAdapter().getItemByLocalId(container.getTelnetConfigIdentityDbAdapter()
+                .findItemByTelnetConfigId(stored.getTelnetConfigId()).getIdentityId()).getUsername());
+    }
+
+    @Test
+    public void subscribedFormSavesThePickedChainAndProxyWithItsIdentity() throws Exception {
+        subscribe();
+        long jumpA = container.getHostDbAdapter().insert(new HostDBModel("jump-a", "jump-a.corp", null, null, null, null, false));
+        long jumpB = container.getHostDbAdapter().insert(new HostDBModel("jump-b", "jump-b.corp", null, null, null, null, false));
+        long proxyUser = container.getIdentityDbAdapter().insert(new IdentityDBModel("proxyuser", "proxyuser", "pw", null, false, false));
+        container.getProxyDbAdapter().insert(new ProxyDBModel("socks", "socks.corp", 1080, proxyUser, false));
+        HostEditActivity activity = Robolectric.buildActivity(HostEditActivity.class).setup().get();
+        activity.hostnameEditor.setHostname("db.example");
+        View proxyEditor = activity.findViewById(R.id.ssh_proxy_editor_layout);
+
+        pick(activity.findViewById(R.id.ssh_chaining_hosts_editor_layout), 1);
+        pick(activity.findViewById(R.id.ssh_chaining_hosts_editor_layout), 0);
+        pick(proxyEditor, 0);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+
+        HostDBModel host = container.getHostDbAdapter().getItemByLocalId(activity.hostEditModel.hostId);
+        assertEquals(jumpB + "," + jumpA, container.getChainHostDbAdapter().findItemBySshConfigId(host.getSshConfigId()).getHostIds());
+        ProxyDBModel proxy = container.getProxyDbAdapter().getItemByLocalId(
+                container.getSshConfigDbAdapter().getItemByLocalId(host.getSshConfigId()).getProxyId());
+        assertEquals("proxyuser", container.getIdentityDbAdapter().getItemByLocalId(proxy.getIdentityId()).getUsername());
+        proxyEditor.performClick();
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+    }
+
+    @Test
+    public void subscribedAccountEditsEnvironmentVariables() throws Exception {
+        subscribe();
         HostEditActivity activity = Robolectric.buildActivity(HostEditActivity.class).setup().get();
         activity.hostnameEditor.setHostname("db.example");
         ViewGroup variables = activity.findViewById(R.id.ssh_environment_variables);

@@ -3,9 +3,9 @@ package com.server.auditor.ssh.client.models.properties
 import com.server.auditor.ssh.client.database.models.SnippetDBModel
 import com.server.auditor.ssh.client.models.Identity
 import com.server.auditor.ssh.client.models.proxy.Proxy
-import core.AppContainer
 import groupproperties.SshPropertiesStore
 import groupproperties.TelnetPropertiesStore
+import groupproperties.groupChain
 
 /**
  * Terminal settings of a connection. A value left null is inherited: the merged getters give the
@@ -24,16 +24,8 @@ abstract class ConnectionProperties : java.io.Serializable {
 
     fun getMergedColorScheme(groupId: Long?): String? = colorScheme ?: fromGroups(groupId) { it.colorScheme }
 
-    private fun fromGroups(groupId: Long?, value: (ConnectionProperties) -> String?): String? {
-        val groups = AppContainer.getInstance().groupDbAdapter
-        val visited = HashSet<Long>()
-        var id = groupId
-        while (id != null && visited.add(id)) {
-            groupProperties(id)?.let(value)?.let { return it }
-            id = groups.getItemByLocalId(id)?.parentGroupId
-        }
-        return null
-    }
+    private fun fromGroups(groupId: Long?, value: (ConnectionProperties) -> String?): String? =
+        groupChain(groupId).firstNotNullOfOrNull { groupProperties(it)?.let(value) }
 }
 
 abstract class ConnectionRemoteProperties : ConnectionProperties() {

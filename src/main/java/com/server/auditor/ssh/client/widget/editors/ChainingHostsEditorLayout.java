@@ -61,10 +61,16 @@ public class ChainingHostsEditorLayout extends EditorItemLayout {
         this.groupId = groupId;
     }
 
+    /** The picked chain, or null for none. */
+    public ChainingHost getChainingHost() {
+        return chainingHost;
+    }
+
+    /** Shows the chain; null for none. */
     public void setChainingHost(ChainingHost chainingHost, Long hostId, boolean isDependent) {
         this.chainingHost = chainingHost;
         List<String> titles = new ArrayList<>();
-        for (Long id : chainingHost.getHostIds()) {
+        for (Long id : chainingHost == null ? new ArrayList<Long>() : chainingHost.getHostIds()) {
             HostDBModel host = AppContainer.getInstance().getHostDbAdapter().getItemByLocalId(id);
             if (host != null) {
                 titles.add(host.getTitle());

@@ -314,6 +314,10 @@ public class MoshEditorLayout extends LinearLayout {
                 } else {
                     hideMoshEditor();
                 }
+            } else {
+                // A group without mosh leaves the toggle as the host has it.
+                clearWatchers();
+                useMoshCheckBox.setChecked(config.isUseMosh());
             }
         }
     }

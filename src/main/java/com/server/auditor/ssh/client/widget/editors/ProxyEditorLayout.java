@@ -12,9 +12,12 @@ import com.server.auditor.ssh.client.models.properties.SshProperties;
 import com.server.auditor.ssh.client.models.proxy.Proxy;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import core.AppContainer;
+import groupproperties.SshPropertiesStore;
 
 /**
  * The proxy an SSH connection goes through (a Pro feature): picked from the stored proxies, or
@@ -78,14 +81,17 @@ public class ProxyEditorLayout extends EditorItemLayout {
 
     @Override
     protected void onEdit() {
-        List<Proxy> proxies = new ArrayList<>();
+        // Each connection keeps its own copy of a picked proxy, so equal copies are listed once.
+        Map<String, Proxy> proxies = new LinkedHashMap<>();
         for (ProxyDBModel stored : AppContainer.getInstance().getProxyDbAdapter().getItemListWhichNotDeleted()) {
-            proxies.add(new Proxy(stored.getType(), stored.getHost(), stored.getPort(), null));
+            Proxy proxy = SshPropertiesStore.proxy(stored);
+            proxies.putIfAbsent(describe(proxy) + " " + (proxy.getIdentity() == null ? "" : proxy.getIdentity().getUsername()), proxy);
         }
-        String[] items = new String[proxies.size()];
+        List<Proxy> listed = new ArrayList<>(proxies.values());
+        String[] items = new String[listed.size()];
         for (int i = 0; i < items.length; i++) {
-            items[i] = describe(proxies.get(i));
+            items[i] = describe(listed.get(i));
         }
-        showChoice(items, -1, which -> setProxy(proxies.get(which), false, true, null));
+        showChoice(items, -1, which -> setProxy(listed.get(which), false, true, null));
     }
 }
