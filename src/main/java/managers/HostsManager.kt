@@ -147,10 +147,11 @@ class HostsManager(private val syncService: SyncService) {
         }
     }
 
-    /** New tags are stored, renamed ones updated; the host's links follow the list. */
+    /** New tags are stored (a stored title links its tag), renamed ones updated; the host's links follow the list. */
     private fun tags(hostId: Long, tags: List<TagDBModel>) {
         val tagIds = tags.map { tag ->
             val stored = container.tagDbAdapter.getItemByLocalId(tag.idInDatabase)
+                ?: container.tagDbAdapter.getItemListWhichNotDeleted().firstOrNull { it.title == tag.title }
             put(container.tagApiAdapter, stored, if (stored == null) tag else TagDBModel(tag.title))
         }.distinct()
         val links = container.tagHostDbAdapter.listByHostId(hostId)

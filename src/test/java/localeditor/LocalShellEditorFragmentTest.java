@@ -96,7 +96,7 @@ public class LocalShellEditorFragmentTest {
     }
 
     @Test
-    public void storedHostLoadsBackWithItsGroupsCharset() {
+    public void storedLocalHostLoadsBackWithItsGroupsCharsetAndAnSshHostOpensEmpty() {
         SshRemoteConfigDBModel groupSsh = new SshRemoteConfigDBModel();
         groupSsh.setCharset("KOI8-R");
         GroupDBModel prod = new GroupDBModel("Prod", null, container.getSshConfigDbAdapter().insert(groupSsh), null, null, false);
@@ -115,5 +115,11 @@ public class LocalShellEditorFragmentTest {
         TextView inherited = activity.findViewById(R.id.local_charset_editor_layout).findViewById(R.id.editor_item_inherited);
         assertEquals("KOI8-R", charset.getText().toString());
         assertEquals("Inherited from Prod", inherited.getText().toString());
+
+        HostDBModel ssh = new HostDBModel("db", "db.corp", null, null, null, null, false);
+        container.getHostDbAdapter().insert(ssh);
+        activity = open(new Intent(RuntimeEnvironment.getApplication(), HostEditActivity.class)
+                .putExtra(HostEditActivity.EXTRA_HOST_ID, ssh.getIdInDatabase()));
+        assertEquals("", ((EditText) activity.findViewById(R.id.alias_edit_text)).getText().toString());
     }
 }

@@ -130,11 +130,11 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
         }
     }
 
-    /** The stored host EXTRA_HOST_ID names, as a local shell connection; null for none. */
+    /** The stored local shell host EXTRA_HOST_ID names, as a connection; null for none or another host. */
     private Connection storedLocalHost() {
         AppContainer container = AppContainer.getInstance();
         HostDBModel row = container.getHostDbAdapter().getItemByLocalId(getIntent().getLongExtra(EXTRA_HOST_ID, -1));
-        if (row == null) {
+        if (row == null || row.getLocalPath() == null) {
             return null;
         }
         LocalProperties local = new LocalProperties();

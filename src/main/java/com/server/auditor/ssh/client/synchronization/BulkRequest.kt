@@ -58,12 +58,13 @@ class BulkRequest(private val cryptoSession: CryptoSession) {
             ref("package_id", "packages", c.packageDbAdapter, it.packageId)
         }
         list("ssh_configs", c.sshConfigDbAdapter) {
-            content(ConfigContent.serializer(), ConfigContent(it.port, it.charset, it.colorScheme))
+            content(ConfigContent.serializer(), ConfigContent(it.port, it.charset, it.colorScheme, it.fontSize,
+                it.environmentVariables, it.useMosh, it.moshServerCommand, it.agentForwarding))
             ref("proxy_id", "proxies", c.proxyDbAdapter, it.proxyId)
             ref("startup_snippet_id", "snippets", c.snippetDbAdapter, it.startupSnippetId)
         }
         list("telnet_configs", c.telnetConfigDbAdapter) {
-            content(ConfigContent.serializer(), ConfigContent(it.port, it.charset, it.colorScheme))
+            content(ConfigContent.serializer(), ConfigContent(it.port, it.charset, it.colorScheme, it.fontSize))
         }
         list("groups", c.groupDbAdapter) {
             content(LabelContent.serializer(), LabelContent(it.title))
@@ -74,7 +75,7 @@ class BulkRequest(private val cryptoSession: CryptoSession) {
             put("shared", it.isShared)
         }
         list("hosts", c.hostDbAdapter) {
-            content(HostContent.serializer(), HostContent(it.title, it.address))
+            content(HostContent.serializer(), HostContent(it.title, it.address, it.localPath, it.osModelType, it.backspaceType))
             ref("group_id", "groups", c.groupDbAdapter, it.groupId)
             ref("ssh_config_id", "ssh_configs", c.sshConfigDbAdapter, it.sshConfigId)
             ref("telnet_config_id", "telnet_configs", c.telnetConfigDbAdapter, it.telnetConfigId)

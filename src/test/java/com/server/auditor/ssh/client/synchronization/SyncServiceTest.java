@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.server.auditor.ssh.client.app.App;
+import com.server.auditor.ssh.client.database.Database;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SyncableModel;
 import com.server.auditor.ssh.client.database.models.TagDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.properties.LocalProperties;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
+import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Base64;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import account.AccountServer;
 import core.AppContainer;
@@ -120,6 +124,63 @@ public class SyncServiceTest {
 
         container.getHostApiAdapter().deleteItem(stored);
         assertThrows(SyncException.class, () -> hostsManager.save(host, null, List.of()));
+    }
+
+    @Test
+    public void hostAndLocalShellSettingsComeBackOnFreshAppData() throws Exception {
+        SshProperties ssh = new SshProperties();
+        ssh.setEnvironmentVariables("{\"PATH\":\"/opt/bin\",\"EDITOR\":\"vim\"}");
+        ssh.setUseMosh(true);
+        ssh.setMoshServerCommand("mosh-server new -p 60010");
+        ssh.setAgentForwarding(true);
+        ssh.setFontSize(14);
+        TelnetProperties telnet = new TelnetProperties();
+        telnet.setFontSize(12);
+        hostsManager.add(new Host("db.corp", "db", ssh, telnet, null, null, null), null, List.of());
+        LocalProperties local = new LocalProperties();
+        local.setLocalPath("/data/local/bin/bash");
+        Host phone = new Host("Local terminal", "Phone sh", null, null, local, null, 1);
+        phone.setOsModelType(OsModel.OsModelType.android);
+        hostsManager.add(phone, null, List.of());
+        fullSync();
+        assertFalse(server.getItems("alice", "ssh_configs").toString().contains("60010"));
+
+        Database database = new Database(app);
+        for (String table : Database.Companion.getTABLES().values()) {
+            database.getWritableDatabase().delete(table, null, null);
+        }
+        database.close();
+        app.getCredentials().edit().clear().commit();
+        signIn();
+        fullSync();
+
+        List<HostDBModel> hosts = container.getHostDbAdapter().getItemListWhichNotDeleted();
+        SshRemoteConfigDBModel config = container.getSshConfigDbAdapter().getItemByLocalId(hosts.get(0).getSshConfigId());
+        assertEquals("{\"PATH\":\"/opt/bin\",\"EDITOR\":\"vim\"}", config.getEnvironmentVariables());
+        assertTrue(config.getUseMosh() && config.getAgentForwarding());
+        assertEquals("mosh-server new -p 60010", config.getMoshServerCommand());
+        assertEquals(Integer.valueOf(14), config.getFontSize());
+        assertEquals(Integer.valueOf(12), container.getTelnetConfigDbAdapter().getItemByLocalId(hosts.get(0).getTelnetConfigId()).getFontSize());
+        assertEquals("Phone sh", hosts.get(1).getTitle());
+        assertEquals("/data/local/bin/bash", hosts.get(1).getLocalPath());
+        assertEquals("android", hosts.get(1).getOsModelType());
+        assertEquals(Integer.valueOf(1), hosts.get(1).getBackspaceType());
+    }
+
+    @Test
+    public void aTagTitleAlreadyStoredLinksThatTagAndANewTitleMakesOneTag() {
+        app.getCredentials().edit().clear().commit();
+        hostsManager.add(new Host("a", "a", null, null, null, null, null), null,
+                List.of(new TagDBModel("mobile"), new TagDBModel("android")));
+        container.getTagApiAdapter().deleteItem(container.getTagDbAdapter().getItemListWhichNotDeleted().get(1));
+        Host host = new Host("b", "b", null, null, null, null, null);
+        hostsManager.add(host, null,
+                List.of(new TagDBModel("mobile"), new TagDBModel("root"), new TagDBModel("root"), new TagDBModel("android")));
+
+        List<String> titles = container.getTagDbAdapter().getItemListWhichNotDeleted().stream()
+                .map(TagDBModel::getTitle).collect(Collectors.toList());
+        assertEquals(List.of("mobile", "root", "android"), titles);
+        assertEquals(3, container.getTagHostDbAdapter().listByHostId(host.getId()).size());
     }
 
     @Test

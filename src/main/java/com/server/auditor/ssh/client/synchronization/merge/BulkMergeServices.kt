@@ -195,6 +195,11 @@ class BulkMergeSshConfigs(
                 row.port = it.port
                 row.charset = it.charset
                 row.colorScheme = it.colorScheme
+                row.fontSize = it.fontSize
+                row.environmentVariables = it.environmentVariables
+                row.useMosh = it.useMosh
+                row.moshServerCommand = it.moshServerCommand
+                row.agentForwarding = it.agentForwarding
                 row.proxyId = localId(proxies, item.proxyId)
                 row.startupSnippetId = localId(snippets, item.startupSnippetId)
             } != null
@@ -211,6 +216,7 @@ class BulkMergeTelnetConfigs(
                 row.port = it.port
                 row.charset = it.charset
                 row.colorScheme = it.colorScheme
+                row.fontSize = it.fontSize
             } != null
         }
 }
@@ -246,6 +252,9 @@ class BulkMergeHosts(
             content(HostContent.serializer(), item.content)?.let {
                 row.title = it.label
                 row.address = it.address
+                row.localPath = it.localPath
+                row.osModelType = it.osModelType
+                row.backspaceType = it.backspaceType
                 row.groupId = localId(groups, item.groupId)
                 row.sshConfigId = localId(sshConfigs, item.sshConfigId)
                 row.telnetConfigId = localId(telnetConfigs, item.telnetConfigId)

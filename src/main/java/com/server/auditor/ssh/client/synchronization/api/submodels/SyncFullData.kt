@@ -22,6 +22,10 @@ data class WithRecourseId(val id: Int)
 @Serializable
 data class LabelContent(val label: String? = null)
 
-/** The decrypted content of an SSH or Telnet config. */
+/** The decrypted content of an SSH or Telnet config; a Telnet config has no variables, mosh or forwarding. */
 @Serializable
-data class ConfigContent(val port: Int? = null, val charset: String? = null, val colorScheme: String? = null)
+data class ConfigContent(
+    val port: Int? = null, val charset: String? = null, val colorScheme: String? = null, val fontSize: Int? = null,
+    val environmentVariables: String? = null, val useMosh: Boolean = false, val moshServerCommand: String? = null,
+    val agentForwarding: Boolean = false,
+)

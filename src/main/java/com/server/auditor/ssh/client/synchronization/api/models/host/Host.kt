@@ -21,4 +21,7 @@ data class HostFullData(
 ) : SyncFullData
 
 @Serializable
-data class HostContent(val label: String? = null, val address: String? = null)
+data class HostContent(
+    val label: String? = null, val address: String? = null,
+    val localPath: String? = null, val osModelType: String? = null, val backspaceType: Int? = null,
+)
