@@ -5,12 +5,11 @@ import com.server.auditor.ssh.client.models.SubscriptionPeriodInfo;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
-import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
  * Moxy view state for FreeOpenAiPromotionView. The spinner calls share the "spinner" tag and the
- * trial period and unavailable calls share the "promotion" tag, so a view that attaches later gets
- * the newest of each; the accepted message is delivered once.
+ * trial period, unavailable and accepted calls share the "promotion" tag, so a view that attaches
+ * later gets the newest of each.
  */
 public class FreeOpenAiPromotionViewState extends MvpViewState<FreeOpenAiPromotionView>
         implements FreeOpenAiPromotionView {
@@ -132,7 +131,7 @@ public class FreeOpenAiPromotionViewState extends MvpViewState<FreeOpenAiPromoti
 
     public class ShowPromotionAcceptedCommand extends ViewCommand<FreeOpenAiPromotionView> {
         ShowPromotionAcceptedCommand() {
-            super("showPromotionAccepted", OneExecutionStateStrategy.class);
+            super("promotion", AddToEndSingleTagStrategy.class);
         }
 
         @Override

@@ -5,9 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import core.AppContainer
 import offers.OfferStateStore
 
 /**
@@ -16,12 +18,17 @@ import offers.OfferStateStore
  */
 class OnboardingActivity : AppCompatActivity() {
 
+    /** The student offer closes with 102 when its free trial is granted: the profile sync then unlocks Pro. */
+    private val studentOffer = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == 102) AppContainer.instance().syncServiceHelper().startProfileAndBulkSync()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
         findViewById<TextView>(R.id.onboarding_feature)!!.setText(featureName(intent.getIntExtra(EXTRA_FEATURE, 0)))
         findViewById<View>(R.id.onboarding_student_offer)!!.setOnClickListener {
-            startActivity(Intent(this, IntroductoryOfferFreeForStudentsActivity::class.java))
+            studentOffer.launch(Intent(this, IntroductoryOfferFreeForStudentsActivity::class.java))
         }
         findViewById<View>(R.id.onboarding_ai_promotion)!!.setOnClickListener {
             startActivity(Intent(this, FreeOpenAiPromotionActivity::class.java))

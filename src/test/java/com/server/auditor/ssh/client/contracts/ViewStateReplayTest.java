@@ -78,7 +78,7 @@ public class ViewStateReplayTest {
         promotion.showPromotionUnavailable();
         promotion.showPromotionAccepted();
         attachNew(promotion, FreeOpenAiPromotionView.class);
-        assertEquals(List.of("setSpinnerVisibility[8]", "showPromotionUnavailable"),
+        assertEquals(List.of("setSpinnerVisibility[8]", "showPromotionAccepted"),
                 attachNew(promotion, FreeOpenAiPromotionView.class));
 
         SecureScreensViewState secure = new SecureScreensViewState();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.App;
+import com.server.auditor.ssh.client.app.HostEditActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.util.Base64;
@@ -62,14 +64,22 @@ public class OfferScreensTest {
     }
 
     @Test
-    public void linkedStudentAccountClosesWith102AndOnboardingNoLongerOffersIt() throws Exception {
+    public void linkedStudentAccountClosesWith102WhichUnlocksProOnTheLauncherAndOnboardingNoLongerOffersIt() throws Exception {
         server.linkStudentAccount("alice");
-        Activity offer = launch(IntroductoryOfferFreeForStudentsActivity.class, null);
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        onboarding.findViewById(R.id.onboarding_student_offer).performClick();
+        Intent offerIntent = shadowOf(onboarding).getNextStartedActivity();
+        Activity offer = launch(IntroductoryOfferFreeForStudentsActivity.class, offerIntent);
         offer.findViewById(R.id.student_offer_link_account).performClick();
 
         await(offer::isFinishing);
         assertEquals(102, shadowOf(offer).getResultCode());
-        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        shadowOf(onboarding).receiveResult(offerIntent, 102, null);
+        await(app::isProModeActive);
+        Activity launcher = launch(HostEditActivity.class, null);
+        View proxyLock = launcher.findViewById(R.id.ssh_proxy_editor_layout).findViewById(R.id.editor_item_lock);
+        assertEquals(View.GONE, proxyLock.getVisibility());
+        onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         assertEquals(View.GONE, onboarding.findViewById(R.id.onboarding_student_offer).getVisibility());
     }
 
@@ -123,14 +133,21 @@ public class OfferScreensTest {
     }
 
     @Test
-    public void aiPromotionOffers14DaysToAnAccountWithoutProAndIsUnavailableSignedOut() throws Exception {
-        Activity promotion = launch(FreeOpenAiPromotionActivity.class, null);
+    public void aiPromotionOffers14DaysToAnAccountWithoutProKeepsItsAcceptanceOnRecreateAndIsUnavailableSignedOut() throws Exception {
+        ActivityController<FreeOpenAiPromotionActivity> controller =
+                Robolectric.buildActivity(FreeOpenAiPromotionActivity.class).setup();
+        Activity promotion = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Free for 14 days", text(promotion, R.id.ai_promotion_text));
         assertEquals(View.GONE, promotion.findViewById(R.id.ai_promotion_spinner).getVisibility());
         promotion.findViewById(R.id.ai_promotion_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Promotion accepted.", text(promotion, R.id.ai_promotion_text));
+
+        Activity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Promotion accepted.", text(recreated, R.id.ai_promotion_text));
+        assertFalse(recreated.findViewById(R.id.ai_promotion_accept).isShown());
 
         app.getCredentials().edit().clear().commit();
         Activity signedOut = launch(FreeOpenAiPromotionActivity.class, null);
