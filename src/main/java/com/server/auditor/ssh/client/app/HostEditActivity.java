@@ -77,7 +77,6 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
             telnetEditor.setProperties(telnet == null ? new TelnetProperties() : telnet);
         }
         sshEditor.initEditors();
-        sshEditor.resetIfAllowed();
         telnetEditor.initEditors();
 
         hostnameEditor = findViewById(R.id.hostname_editor_layout);
@@ -92,6 +91,13 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
         }
         sshEditor.loadGroup(parent);
         telnetEditor.loadGroup(parent);
+    }
+
+    /** Pro items unlock once the account's subscription allows them, also after a grant elsewhere. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sshEditor.resetIfAllowed();
     }
 
     @Override

@@ -66,6 +66,7 @@ public class OfferScreensTest {
     @Test
     public void linkedStudentAccountClosesWith102WhichUnlocksProOnTheLauncherAndOnboardingNoLongerOffersIt() throws Exception {
         server.linkStudentAccount("alice");
+        ActivityController<HostEditActivity> launcher = Robolectric.buildActivity(HostEditActivity.class).setup();
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         onboarding.findViewById(R.id.onboarding_student_offer).performClick();
         Intent offerIntent = shadowOf(onboarding).getNextStartedActivity();
@@ -76,8 +77,7 @@ public class OfferScreensTest {
         assertEquals(102, shadowOf(offer).getResultCode());
         shadowOf(onboarding).receiveResult(offerIntent, 102, null);
         await(app::isProModeActive);
-        Activity launcher = launch(HostEditActivity.class, null);
-        View proxyLock = launcher.findViewById(R.id.ssh_proxy_editor_layout).findViewById(R.id.editor_item_lock);
+        View proxyLock = launcher.pause().resume().get().findViewById(R.id.ssh_proxy_editor_layout).findViewById(R.id.editor_item_lock);
         assertEquals(View.GONE, proxyLock.getVisibility());
         onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         assertEquals(View.GONE, onboarding.findViewById(R.id.onboarding_student_offer).getVisibility());
