@@ -71,10 +71,9 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
                 : new SshConnectionEditor(this, getSupportFragmentManager(), resultLauncher, null, null, form);
         telnetEditor = new TelnetConnectionEditor(this, getSupportFragmentManager(), parent, form);
         if (group != null) {
-            SshProperties ssh = SshPropertiesStore.get(groupId);
-            TelnetProperties telnet = TelnetPropertiesStore.get(groupId);
-            sshEditor.setProperties(ssh == null ? new SshProperties() : ssh);
-            telnetEditor.setProperties(telnet == null ? new TelnetProperties() : telnet);
+            // The group's own settings are the values; initEditors starts empty ones where it has none.
+            sshEditor.setProperties(SshPropertiesStore.get(groupId));
+            telnetEditor.setProperties(TelnetPropertiesStore.get(groupId));
         }
         sshEditor.initEditors();
         telnetEditor.initEditors();
