@@ -125,6 +125,24 @@ public class BulkResponseHandlerTest {
     }
 
     @Test
+    public void aRowChangedOrDeletedHereWhileTheSyncRanKeepsItsChange() throws Exception {
+        HostDBModel edited = new HostDBModel("web-1", "10.0.0.5", null, null, null, null, false);
+        edited.setStatus(SyncableModel.STATUS_UPDATED);
+        synced(container.getHostDbAdapter(), edited, 10L);
+        HostDBModel deleted = new HostDBModel("db", "10.0.0.6", null, null, null, null, false);
+        deleted.setStatus(SyncableModel.STATUS_DELETED);
+        synced(container.getHostDbAdapter(), deleted, 11L);
+
+        handle(200, "{\"hosts\": [{\"id\": 10, \"content\": %s}, {\"id\": 11, \"content\": %s}], \"last_sync\": \"2024-05-01T10:20:30\"}"
+                .formatted(enc("{\"label\": \"web\", \"address\": \"10.0.0.5\"}"), enc("{\"label\": \"db\", \"address\": \"10.0.0.6\"}")));
+
+        HostDBModel kept = container.getHostDbAdapter().getItemByRemoteId(10L);
+        assertEquals("web-1", kept.getTitle());
+        assertEquals(SyncableModel.STATUS_UPDATED, kept.getStatus());
+        assertEquals(SyncableModel.STATUS_DELETED, container.getHostDbAdapter().getItemByRemoteId(11L).getStatus());
+    }
+
+    @Test
     public void identitySyncOffKeepsSharedAndNeededKeysAndIdentities() throws Exception {
         app.getStorage().edit().putBoolean("sync_identities", false).commit();
         IdentityDBModel local = synced(container.getIdentityDbAdapter(), new IdentityDBModel(), null);

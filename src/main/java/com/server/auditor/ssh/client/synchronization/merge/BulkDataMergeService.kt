@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.synchronization.merge
 
+import com.server.auditor.ssh.client.database.Database
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract
 import com.server.auditor.ssh.client.database.models.SyncableModel
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
@@ -35,7 +36,8 @@ abstract class BulkDataMergeService<T : SyncFullData>(
     /**
      * The shared merge. fill copies an item into its row and returns false to leave the item
      * out (content that did not decrypt, a link whose ends are not here). Merged rows are marked
-     * synced.
+     * synced, but a row changed or deleted on this device while the sync ran keeps that change,
+     * which the next sync sends.
      */
     protected fun <M : SyncableModel> merge(
         list: List<T>, deletedIds: List<Long>, adapter: DbAdapterAbstract<M>,
@@ -48,10 +50,19 @@ abstract class BulkDataMergeService<T : SyncFullData>(
             val row = adapter.getItemByRemoteId(item.id.toLong())
                 ?: item.localId?.let(adapter::getItemByLocalId)
                 ?: newRow()
+            val pending = if (row.status == SyncableModel.STATUS_SYNCED) null
+                else Database.columnsOf(row.javaClass).filter { it.declaringClass != SyncableModel::class.java }
+                    .associateWith { it.get(row) }
             if (!fill(item, row)) continue
             row.idOnServer = item.id.toLong()
             row.updatedAt = item.updatedAt
-            row.status = SyncableModel.STATUS_SYNCED
+            val kept = pending.orEmpty().filter { (column, value) -> column.get(row) != value }
+            kept.forEach { (column, value) -> column.set(row, value) }
+            row.status = when {
+                row.status == SyncableModel.STATUS_DELETED -> SyncableModel.STATUS_DELETED
+                kept.isEmpty() -> SyncableModel.STATUS_SYNCED
+                else -> SyncableModel.STATUS_UPDATED
+            }
             if (row.idInDatabase == 0L) adapter.insert(row) else adapter.update(row)
         }
     }
