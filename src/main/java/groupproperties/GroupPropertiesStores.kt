@@ -90,7 +90,7 @@ object SshPropertiesStore {
     @JvmStatic
     fun chainForConfig(configId: Long): ChainingHost? =
         AppContainer.getInstance().chainHostDbAdapter.findItemBySshConfigId(configId)
-            ?.let { chain -> ChainingHost(chain.hostIds.split(",").mapNotNull(String::toLongOrNull)) }
+            ?.let { ChainingHost(it.hostIdList()) }
 }
 
 /** A group's own Telnet settings, read from its Telnet config row. */

@@ -2,8 +2,8 @@ package terminal
 
 import android.content.SharedPreferences
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
-import groupproperties.SshPropertiesStore
-import groupproperties.TelnetPropertiesStore
+import com.server.auditor.ssh.client.models.properties.SshProperties
+import com.server.auditor.ssh.client.models.properties.TelnetProperties
 import storage.Storage
 
 /**
@@ -12,13 +12,13 @@ import storage.Storage
  * Each getter takes a group's local id and gives null when no group up the chain sets it.
  */
 class TerminalSettings(preferences: SharedPreferences, secureStorage: Storage, groups: GroupDBAdapter) {
-    fun getSshCharset(groupId: Long): String? = SshPropertiesStore.loadForGroup(groupId).charset
+    fun getSshCharset(groupId: Long): String? = SshProperties().getMergedCharset(groupId)
 
-    fun getSshColorScheme(groupId: Long): String? = SshPropertiesStore.loadForGroup(groupId).colorScheme
+    fun getSshColorScheme(groupId: Long): String? = SshProperties().getMergedColorScheme(groupId)
 
-    fun getTelnetCharset(groupId: Long): String? = TelnetPropertiesStore.loadForGroup(groupId).charset
+    fun getTelnetCharset(groupId: Long): String? = TelnetProperties().getMergedCharset(groupId)
 
-    fun getTelnetColorScheme(groupId: Long): String? = TelnetPropertiesStore.loadForGroup(groupId).colorScheme
+    fun getTelnetColorScheme(groupId: Long): String? = TelnetProperties().getMergedColorScheme(groupId)
 
     fun getCharset(groupId: Long): String? = getSshCharset(groupId) ?: getTelnetCharset(groupId)
 

@@ -187,8 +187,7 @@ public class HostEditActivity extends AppCompatActivity implements UriParsedList
     @Override
     public void onUriParsed(Connection connection) {
         hostnameEditor.setHostname(connection.getHost());
-        SshProperties ssh = connection.getSshProperties();
-        sshEditor.setProperties(ssh == null ? new SshProperties() : ssh);
+        sshEditor.setProperties(connection.getSshProperties() == null ? new SshProperties() : connection.getSshProperties());
         telnetEditor.setProperties(connection.getTelnetProperties() == null ? new TelnetProperties() : connection.getTelnetProperties());
         if (connection instanceof Host) {
             parentGroupEditor.setParentGroup(((Host) connection).getGroup());

@@ -90,7 +90,7 @@ class BulkRequest(private val cryptoSession: CryptoSession) {
         list("chain_hosts", c.chainHostDbAdapter) { chain ->
             ref("ssh_config_id", "ssh_configs", c.sshConfigDbAdapter, chain.sshConfigId)
             putJsonArray("hosts_chain") {
-                chain.hostIds.split(",").mapNotNull(String::toLongOrNull)
+                chain.hostIdList()
                     .forEach { reference("hosts", c.hostDbAdapter, it)?.let { add(it) } }
             }
         }

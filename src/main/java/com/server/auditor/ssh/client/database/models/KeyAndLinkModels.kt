@@ -17,4 +17,6 @@ class TagHostDBModel(var tagId: Long = 0, var hostId: Long = 0) : SyncableModel(
 class SnippetHostDBModel(var snippetId: Long = 0, var hostId: Long = 0) : SyncableModel()
 
 /** The hosts an SSH config jumps through: their local ids in order, comma-separated. */
-class ChainHostDBModel(var sshConfigId: Long = 0, var hostIds: String = "") : SyncableModel()
+class ChainHostDBModel(var sshConfigId: Long = 0, var hostIds: String = "") : SyncableModel() {
+    fun hostIdList(): List<Long> = hostIds.split(",").mapNotNull(String::toLongOrNull)
+}
