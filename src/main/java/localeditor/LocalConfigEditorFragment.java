@@ -478,9 +478,9 @@ public abstract class LocalConfigEditorFragment
 
     @Override
     public void showColorScheme() {
-        String groupScheme = getDefaultColorScheme();
+        String groupScheme = (String) ValueUtils.firstNonNull(getHostColorScheme(), getDefaultColorScheme());
         String currentColorScheme = getLocalProperties().getColorScheme();
-        // With no local scheme, the selector opens on the app default.
+        // With no local scheme, the selector opens on the group's scheme, else the app default.
         currentColorScheme = Optional.ofNullable(currentColorScheme).orElse(groupScheme);
 
         colorSchemeEditor.showColorSchemeSelector(groupScheme, currentColorScheme);

@@ -50,10 +50,11 @@ public abstract class NetworkUtils {
     }
 
     /**
-     * URI.getUserInfo() is null when absent, which TextUtils.isEmpty treats as empty.
+     * URI.getUserInfo() is null when absent, which TextUtils.isEmpty treats as empty. A URI
+     * without a port (getPort() -1) leaves the port out.
      */
     public static String formatUriAddress(URI uri) {
-        return formatConnectionAddress(uri.getHost(), uri.getUserInfo(), uri.getPort());
+        return formatConnectionAddress(uri.getHost(), uri.getUserInfo(), uri.getPort() < 0 ? null : uri.getPort());
     }
 
     /**

@@ -7,6 +7,7 @@ import ig.SnippetsAdapter.SelectedItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import yk.IsEncryptedUseCase
 import yk.VaultMenuHelper
@@ -18,6 +19,8 @@ class VaultMenuController {
     private val items = mutableListOf<SelectedItem>()
 
     fun onSelectionChanged(menu: Menu, selectedItems: List<Int>) {
+        // A lookup still running for an earlier selection must not re-show its actions.
+        job.cancelChildren()
         // Hide all vault actions first; the paths below only re-show some, so none linger from a
         // previous selection.
         hideVaultItems(menu)
@@ -34,7 +37,8 @@ class VaultMenuController {
     }
 
     private fun bindMultiItemMenu(menu: Menu, indices: List<Int>) {
-        val list = indices.map { items[it] }
+        // Indices outside the current items are skipped, as on the single path.
+        val list = indices.mapNotNull { items.getOrNull(it) }
         applyMenuState(menu, list)
     }
 

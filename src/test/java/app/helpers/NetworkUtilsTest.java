@@ -3,6 +3,8 @@ package app.helpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.net.URI;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,7 @@ public class NetworkUtilsTest {
         assertEquals("u@h", NetworkUtils.formatConnectionAddress("h", "u", 0));
         assertEquals("u@h", NetworkUtils.formatConnectionAddress("h", "u", null));
         assertEquals("u@h:2222", NetworkUtils.formatConnectionAddress("h", "u", 2222));
+        assertEquals("u@h", NetworkUtils.formatUriAddress(URI.create("ssh://u@h")));
     }
 
     @Test

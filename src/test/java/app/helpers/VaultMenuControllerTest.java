@@ -45,13 +45,22 @@ public class VaultMenuControllerTest {
 
         menu = select(controller, 1);
         assertEquals(Arrays.asList(true, false, false, false, true), state(menu));
+
+        controller.setItems(Collections.singletonList(new SnippetsAdapter.SelectedItem(encrypted, null)));
+        menu = select(controller, Arrays.asList(0, 1), R.id.delete);
+        assertEquals(Arrays.asList(false, false, true), state(menu).subList(0, 3));
     }
 
     private Menu select(VaultMenuController controller, int index) throws InterruptedException {
+        return select(controller, Collections.singletonList(index), R.id.edit);
+    }
+
+    private Menu select(VaultMenuController controller, java.util.List<Integer> indices, int shownItem)
+            throws InterruptedException {
         Menu menu = new MenuBuilder(activity);
         activity.getMenuInflater().inflate(R.menu.snippet_selection_menu, menu);
-        controller.onSelectionChanged(menu, Collections.singletonList(index));
-        for (int i = 0; i < 200 && !menu.findItem(R.id.edit).isVisible(); i++) {
+        controller.onSelectionChanged(menu, indices);
+        for (int i = 0; i < 200 && !menu.findItem(shownItem).isVisible(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

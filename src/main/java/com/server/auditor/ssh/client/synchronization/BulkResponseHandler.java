@@ -174,7 +174,7 @@ class BulkResponseHandler {
                 try {
                     handleErrorBody(response, dateFormat);
                 } catch (IOException | ParseException e2) {
-                    ErrorLogger.INSTANCE.e(e);
+                    ErrorLogger.INSTANCE.e(e2);
                 }
             }
         } else if ("action_full_sync".equals(methodUrl)) {

@@ -122,6 +122,11 @@ public class HostEditActivityTest {
         mosh.saveToConfig();
         assertFalse(config.isUseMosh());
         assertNull(config.getMoshServerCommand());
+
+        mosh.reloadFromConfig();
+        ((CheckBox) mosh.findViewById(R.id.checkbox_use_mosh)).setChecked(true);
+        mosh.saveToConfig();
+        assertEquals("", config.getMoshServerCommand());
     }
 
     @Test

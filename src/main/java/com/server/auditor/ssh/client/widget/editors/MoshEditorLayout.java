@@ -226,7 +226,7 @@ public class MoshEditorLayout extends LinearLayout {
 
         clearWatchers();
         animatedLayout.setPlaceholderText(getContext().getString(R.string.hint_mosh_command));
-        commandEditText.setText(R.string.hint_mosh_command);
+        commandEditText.setText("");
         useMoshCheckBox.setEnabled(isEnabled());
 
         mergeConfig = null;

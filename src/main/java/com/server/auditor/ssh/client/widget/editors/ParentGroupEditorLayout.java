@@ -193,11 +193,8 @@ public class ParentGroupEditorLayout extends LinearLayout {
     }
 
     private void clearParentGroup() {
+        // setParentGroup notifies the group-applied listener itself.
         setParentGroup(null);
-
-        if (onGroupAppliedListener != null) {
-            onGroupAppliedListener.onGroupApplied(null);
-        }
     }
 
     // Prepends the group and its ancestors to the path, root first.
