@@ -1,7 +1,7 @@
 package di
 
 import com.server.auditor.ssh.client.app.App
-import fe.Serialization
+import serialization.Serialization
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

@@ -1,7 +1,7 @@
 package encryption
 
 import com.server.auditor.ssh.client.synchronization.api.submodels.SyncFullData
-import qe.CryptoSession
+import crypto.CryptoSession
 
 /** Marks a String field of a sync model that travels encrypted. */
 @Target(AnnotationTarget.FIELD)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import com.server.auditor.ssh.client.synchronization.api.models.group.GroupFullData;
 
 import encryption.AnnotationEncryptor;
-import qe.CryptoSession;
 
 import org.junit.Test;
 

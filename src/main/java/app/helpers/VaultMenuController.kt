@@ -2,15 +2,15 @@ package app.helpers
 
 import android.view.Menu
 import com.server.auditor.ssh.client.R
-import fj.ServiceLocator
-import ig.SnippetsAdapter.SelectedItem
+import di.ServiceLocator
+import snippets.SnippetsAdapter.SelectedItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import yk.IsEncryptedUseCase
-import yk.VaultMenuHelper
+import vault.IsEncryptedUseCase
+import vault.VaultMenuHelper
 
 class VaultMenuController {
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import core.AppContainer;
-import ig.SnippetsAdapter;
+import snippets.SnippetsAdapter;
 import vault.VaultItem;
 
 import org.junit.Test;

@@ -6,7 +6,7 @@ import com.server.auditor.ssh.client.models.SubscriptionPeriodInfo
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
-import pk.EventTracker
+import analytics.EventTracker
 import java.util.UUID
 
 class FreeOpenAiPromotionPresenter : MvpPresenter<FreeOpenAiPromotionView>() {

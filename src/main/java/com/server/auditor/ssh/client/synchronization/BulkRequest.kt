@@ -10,7 +10,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.ssh.key.SshKeyCo
 import com.server.auditor.ssh.client.synchronization.api.submodels.ConfigContent
 import com.server.auditor.ssh.client.synchronization.api.submodels.LabelContent
 import core.AppContainer
-import fe.Serialization
+import serialization.Serialization
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -21,7 +21,7 @@ import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
-import qe.CryptoSession
+import crypto.CryptoSession
 
 /**
  * The bulk this device sends: the rows the API adapters marked, each list under the name the

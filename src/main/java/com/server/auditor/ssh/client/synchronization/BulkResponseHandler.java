@@ -62,7 +62,7 @@ import com.server.auditor.ssh.client.synchronization.merge.exceptions.FailedToDe
 import com.server.auditor.ssh.client.synchronization.merge.exceptions.FailedToDecryptV3BulkModel;
 
 import core.AppContainer;
-import fe.Serialization;
+import serialization.Serialization;
 import storage.Storage;
 
 import okhttp3.ResponseBody;
@@ -82,7 +82,7 @@ import java.util.Map;
 
 import app.helpers.SharedIdentitySync;
 
-import qe.CryptoSession;
+import crypto.CryptoSession;
 
 import retrofit2.Response;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
 
 import di.SyncComponents;
 import logging.ErrorLogger;
-import qe.CryptoSession;
+import crypto.CryptoSession;
 import retrofit2.Response;
 import storage.Storage;
 

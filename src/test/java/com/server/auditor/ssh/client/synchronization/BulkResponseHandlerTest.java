@@ -25,10 +25,10 @@ import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFu
 import com.server.auditor.ssh.client.synchronization.merge.exceptions.FailedToDecryptBulkModel;
 
 import core.AppContainer;
-import fe.Serialization;
+import serialization.Serialization;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
-import qe.CryptoSession;
+import crypto.CryptoSession;
 import retrofit2.Response;
 
 import org.junit.Before;

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.interactors.snippets
 
-import fe.Serialization
+import serialization.Serialization
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 

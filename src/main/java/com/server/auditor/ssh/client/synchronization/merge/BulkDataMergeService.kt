@@ -9,7 +9,7 @@ import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseI
 import encryption.AnnotationEncryptor
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
-import qe.CryptoSession
+import crypto.CryptoSession
 
 /**
  * Brings one type of bulk item into its table. decrypt works in place with the account's

@@ -76,11 +76,11 @@ import com.server.auditor.ssh.client.synchronization.api.models.taghost.TagHostF
 import com.server.auditor.ssh.client.synchronization.api.models.telnet.config.TelnetConfigFullData
 import com.server.auditor.ssh.client.synchronization.api.submodels.ConfigContent
 import com.server.auditor.ssh.client.synchronization.api.submodels.LabelContent
-import fe.SerializationHelper
+import serialization.SerializationHelper
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import qe.CryptoSession
+import crypto.CryptoSession
 
 // Each service below gives its table, its part of the delete set and how an item fills its row.
 

@@ -1,4 +1,4 @@
-package fj
+package di
 
 import com.server.auditor.ssh.client.database.adapters.VaultDBAdapter
 import core.AppContainer

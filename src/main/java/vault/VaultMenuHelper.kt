@@ -1,4 +1,4 @@
-package yk
+package vault
 
 import android.view.Menu
 import com.server.auditor.ssh.client.R

@@ -1,4 +1,4 @@
-package yk
+package vault
 
 import com.server.auditor.ssh.client.database.adapters.VaultDBAdapter
 import com.server.auditor.ssh.client.database.models.SyncableModel

@@ -1,4 +1,4 @@
-package ig
+package snippets
 
 import com.server.auditor.ssh.client.database.models.SnippetDBModel
 import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel

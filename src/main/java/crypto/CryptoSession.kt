@@ -1,4 +1,4 @@
-package qe
+package crypto
 
 import com.server.auditor.ssh.client.synchronization.CryptoErrorCollector
 import java.security.GeneralSecurityException

@@ -1,4 +1,4 @@
-package pk;
+package analytics;
 
 import timber.log.Timber;
 

@@ -1,4 +1,4 @@
-package fe
+package serialization
 
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.ExperimentalSerializationApi
