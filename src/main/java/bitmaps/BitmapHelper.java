@@ -19,9 +19,8 @@ public final class BitmapHelper {
      */
     public static final boolean deliverBitmap(BitmapTarget bitmapTarget, BitmapReference bitmapReference) {
         if ((bitmapTarget != null) && (bitmapReference != null)) {
-            Object value = bitmapReference.get();
-            Intrinsics.checkNotNullExpressionValue(value, "bitmapReference.get()");
-            Bitmap bitmap = (Bitmap) value;
+            Bitmap bitmap = bitmapReference.get();
+            Intrinsics.checkNotNullExpressionValue(bitmap, "bitmapReference.get()");
             // Alpha is only ever switched on here, never cleared.
             if (bitmapTarget.needsAlpha()) {
                 bitmap.setHasAlpha(true);

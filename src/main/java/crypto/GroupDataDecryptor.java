@@ -25,9 +25,9 @@ public final class GroupDataDecryptor {
     public final Object decryptGroup(GroupFullData groupFullData, Continuation continuation) {
         // The class argument tells the encryptor which model to decrypt. The continuation is never
         // used, so the work runs on the caller's thread.
-        Object decrypt = this.decryptor.decrypt(groupFullData, GroupFullData.class);
+        Object decrypted = this.decryptor.decrypt(groupFullData, GroupFullData.class);
         // A null result fails here rather than being returned.
-        Intrinsics.checkNotNullExpressionValue(decrypt, "decrypt(...)");
-        return decrypt;
+        Intrinsics.checkNotNullExpressionValue(decrypted, "decrypt(...)");
+        return decrypted;
     }
 }

@@ -22,9 +22,9 @@ public final class HostDataDecryptor {
     public final Object decryptHost(HostFullData hostFullData, Continuation continuation) {
         // The class argument tells the encryptor which model to decrypt. The continuation is never
         // used, so the work runs on the caller's thread.
-        Object decrypt = this.decryptor.decrypt(hostFullData, HostFullData.class);
+        Object decrypted = this.decryptor.decrypt(hostFullData, HostFullData.class);
         // A null result fails here rather than being returned.
-        Intrinsics.checkNotNullExpressionValue(decrypt, "decrypt(...)");
-        return decrypt;
+        Intrinsics.checkNotNullExpressionValue(decrypted, "decrypt(...)");
+        return decrypted;
     }
 }

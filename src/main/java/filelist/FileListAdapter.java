@@ -37,12 +37,11 @@ public class FileListAdapter extends BaseItemAdapter {
     private boolean animateFirst = true;
     private long animationDuration = 300;
 
-    public FileListAdapter(Context context, List objectIdentifiers, ItemListener itemListener) {
-        ArrayList arrayList = new ArrayList();
-        this.items = arrayList;
+    public FileListAdapter(Context context, List fileItems, ItemListener itemListener) {
+        this.items = new ArrayList();
         this.allItems = new ArrayList();
         // items is the caller's own list, so filter and restoreAllItems change it in place.
-        this.items = objectIdentifiers;
+        this.items = fileItems;
         Storage prefs = App.getInstance().getInsensitiveKeyValueRepository();
         this.preferences = prefs;
         // The flag defaults to true and follows the preference through the listener below.
@@ -61,19 +60,19 @@ public class FileListAdapter extends BaseItemAdapter {
         setHasStableIds(true);
     }
 
-    private void onPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        if (str.equals("more_info_for_files")) {
+    private void onPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals("more_info_for_files")) {
             // Changing the flag does not rebind anything. Visible rows change only on their next
             // bind.
-            this.showMoreInfo = sharedPreferences.getBoolean(str, true);
+            this.showMoreInfo = sharedPreferences.getBoolean(key, true);
         }
     }
 
     @Override
-    protected Integer findPositionForItemId(long j) {
+    protected Integer findPositionForItemId(long itemId) {
         // This is a linear scan. It returns null when no shown item has that id.
         for (int i = 0; i < this.items.size(); i++) {
-            if (getItemId(i) == j) {
+            if (getItemId(i) == itemId) {
                 return Integer.valueOf(i);
             }
         }
@@ -90,28 +89,28 @@ public class FileListAdapter extends BaseItemAdapter {
      * folding independent of the device locale. An empty query matches everything. Without a prior
      * backupItems, allItems is empty and the list ends up cleared.
      */
-    public void filter(String str) {
-        String str2 = str.toLowerCase(Locale.ENGLISH);
+    public void filter(String query) {
+        String lowerCaseQuery = query.toLowerCase(Locale.ENGLISH);
         this.items.clear();
-        ArrayList srcList = new ArrayList();
+        ArrayList matchingItems = new ArrayList();
         for (FileItem item : (List<FileItem>) this.allItems) {
-            if (item.getName().toLowerCase(Locale.ENGLISH).contains(str2)) {
-                srcList.add(item);
+            if (item.getName().toLowerCase(Locale.ENGLISH).contains(lowerCaseQuery)) {
+                matchingItems.add(item);
             }
         }
-        this.items.addAll(srcList);
+        this.items.addAll(matchingItems);
         notifyDataSetChanged();
     }
 
-    public FileItem getItem(int i) {
-        return (FileItem) this.items.get(i);
+    public FileItem getItem(int position) {
+        return (FileItem) this.items.get(position);
     }
 
     public void removeInvalidPositions() {
         if (getSelectedCount() > 0) {
-            for (Integer num : (List<Integer>) getSelectedPositions()) {
-                if (num.intValue() >= this.items.size()) {
-                    unselect(num);
+            for (Integer position : getSelectedPositions()) {
+                if (position.intValue() >= this.items.size()) {
+                    unselect(position);
                 }
             }
         }
@@ -122,18 +121,18 @@ public class FileListAdapter extends BaseItemAdapter {
      * setAnimateFirst(true) is called.
      */
     public void bindItemView(FileItemViewHolder holder, int position) {
-        FileItem commonFileItem = (FileItem) this.items.get(position);
-        holder.bindSelection(commonFileItem, isSelected(position));
-        holder.bindInfo(commonFileItem, this.showMoreInfo, this.animateFirst && position == 0);
+        FileItem item = (FileItem) this.items.get(position);
+        holder.bindSelection(item, isSelected(position));
+        holder.bindInfo(item, this.showMoreInfo, this.animateFirst && position == 0);
         if (this.animateFirst && position == 0) {
             this.animateFirst = false;
         }
     }
 
     @Override
-    public FileItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
-        return new FileItemViewHolder(FileItemBinding.inflate(from, parent, false), this.itemListener);
+    public FileItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new FileItemViewHolder(FileItemBinding.inflate(inflater, parent, false), this.itemListener);
     }
 
     public void unregisterPreferenceListener() {
@@ -146,12 +145,12 @@ public class FileListAdapter extends BaseItemAdapter {
         notifyDataSetChanged();
     }
 
-    public void setAnimationDuration(long j) {
-        this.animationDuration = j;
+    public void setAnimationDuration(long duration) {
+        this.animationDuration = duration;
     }
 
-    public void setAnimateFirst(boolean z) {
-        this.animateFirst = z;
+    public void setAnimateFirst(boolean animateFirst) {
+        this.animateFirst = animateFirst;
     }
 
     @Override
@@ -160,16 +159,16 @@ public class FileListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         try {
-            return ((FileItem) this.items.get(i)).getName().hashCode();
+            return ((FileItem) this.items.get(position)).getName().hashCode();
         } catch (IndexOutOfBoundsException unused) {
             return -1L;
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItemView((FileItemViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemView((FileItemViewHolder) viewHolder, position);
     }
 }

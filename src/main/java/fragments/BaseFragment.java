@@ -1,5 +1,6 @@
 package fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected View wrapContentView(View content) {
         ScrollView scrollView = new ScrollView(content.getContext());
-        scrollView.setBackgroundColor(0xFFFFFFFF);
+        scrollView.setBackgroundColor(Color.WHITE);
         scrollView.setClickable(true);
         scrollView.addView(content);
         return scrollView;

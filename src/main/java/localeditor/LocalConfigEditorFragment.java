@@ -68,7 +68,6 @@ import groupproperties.SshPropertiesStore;
 import groupproperties.TelnetPropertiesStore;
 
 import terminal.TerminalSettings;
-import types.ConnectionType;
 
 import colorschemes.ColorSchemeDefaults;
 
@@ -442,7 +441,7 @@ public abstract class LocalConfigEditorFragment
 
     private boolean canInheritCharset() {
         // Inheritance applies only when the local charset is unset and the group has one.
-        return getLocalProperties().getCharset() == null && getHostCharset() != null;
+        return getLocalProperties().getCharset() == null && getGroupCharset() != null;
     }
 
     private String getCharsetInheritedFrom() {
@@ -454,7 +453,7 @@ public abstract class LocalConfigEditorFragment
     }
 
     private boolean canInheritColorScheme() {
-        return getLocalProperties().getColorScheme() == null && getHostColorScheme() != null;
+        return getLocalProperties().getColorScheme() == null && getGroupColorScheme() != null;
     }
 
     private String getColorSchemeInheritedFrom() {
@@ -478,7 +477,7 @@ public abstract class LocalConfigEditorFragment
 
     @Override
     public void showColorScheme() {
-        String groupScheme = (String) ValueUtils.firstNonNull(getHostColorScheme(), getDefaultColorScheme());
+        String groupScheme = (String) ValueUtils.firstNonNull(getGroupColorScheme(), getDefaultColorScheme());
         String currentColorScheme = getLocalProperties().getColorScheme();
         // With no local scheme, the selector opens on the group's scheme, else the app default.
         currentColorScheme = Optional.ofNullable(currentColorScheme).orElse(groupScheme);
@@ -495,12 +494,12 @@ public abstract class LocalConfigEditorFragment
             return charset;
         }
 
-        String inherited =  getHostCharset();
+        String inherited =  getGroupCharset();
 
         return (String) ValueUtils.firstNonNull(inherited, "UTF-8");
     }
 
-    private String getHostCharset() {
+    private String getGroupCharset() {
         GroupDBModel group = getGroup();
         if (group != null) {
             return settingsStore.getCharset(group.getIdInDatabase());
@@ -518,13 +517,13 @@ public abstract class LocalConfigEditorFragment
             return scheme;
         }
 
-        String inherited = getHostColorScheme();
+        String inherited = getGroupColorScheme();
         String defaultValue = getDefaultColorScheme();
 
         return (String) ValueUtils.firstNonNull(inherited, defaultValue);
     }
 
-    private String getHostColorScheme() {
+    private String getGroupColorScheme() {
         GroupDBModel group = getGroup();
         if (group != null) {
             return settingsStore.getColorScheme(group.getIdInDatabase());
@@ -568,8 +567,7 @@ public abstract class LocalConfigEditorFragment
         }
         ConnectionProperties connectionProperties = null;
         if (groupDBModel != null) {
-            ConnectionType resolve = PropertiesResolver.resolve(groupDBModel.getIdInDatabase());
-            switch (resolve) {
+            switch (PropertiesResolver.resolve(groupDBModel.getIdInDatabase())) {
                 case ssh:
                 case both_ssh_telnet:
                     connectionProperties = SshPropertiesStore.get(groupDBModel.getIdInDatabase());
@@ -590,28 +588,25 @@ public abstract class LocalConfigEditorFragment
                         "UTF-8");
                 charsetEditor.setCharsetForUI(selectedCharset, null);
 
-                String defaultShellFontName = getDefaultColorScheme();
-                String localShellFontName = (String) ValueUtils.firstNonNull(
+                String defaultColorScheme = getDefaultColorScheme();
+                String localColorScheme = (String) ValueUtils.firstNonNull(
                         getLocalProperties().getColorScheme(),
-                        defaultShellFontName);
-                colorSchemeEditor.setColorSchemeName(localShellFontName, null);
+                        defaultColorScheme);
+                colorSchemeEditor.setColorSchemeName(localColorScheme, null);
             }
         }
     }
 
-    /**
-     * The parameter is a path string that shadows the field, hence this.hostEditModel.
-     */
-    protected void setLocalPath(String hostEditModel) {
-        this.hostEditModel.localPath = hostEditModel;
+    protected void setLocalPath(String localPath) {
+        this.hostEditModel.localPath = localPath;
         // Before bindViews the spinner is null, so only the model is updated.
         if (terminalSpinner != null) {
             int position = 0;
 
             // A path equal to the default sh path keeps SH (position 0). Any other path is shown
             // in the field and selects position 1, which is CUSTOM.
-            if (!getString(R.string.path_local_sh_hint).equals(hostEditModel)) {
-                pathEditText.setText(hostEditModel);
+            if (!getString(R.string.path_local_sh_hint).equals(localPath)) {
+                pathEditText.setText(localPath);
                 position = 1;
             }
 

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
@@ -82,24 +80,24 @@ public final class VariableEditFragment extends BaseFragment implements FormCall
      * throws IllegalStateException.
      */
     private VariableEditBinding requireBinding() {
-        VariableEditBinding it = this.binding;
-        if (it == null) {
+        VariableEditBinding currentBinding = this.binding;
+        if (currentBinding == null) {
             throw new IllegalStateException();
         }
-        return it;
+        return currentBinding;
     }
 
     private void initFields() {
-        TextInputLayout textInputLayout = requireBinding().variableNameLayout;
-        Intrinsics.checkNotNullExpressionValue(textInputLayout, "variableNameLayout");
-        TextInputEditText textInputEditText = requireBinding().variableName;
-        Intrinsics.checkNotNullExpressionValue(textInputEditText, "variableName");
-        this.nameField = new FieldValidator(textInputLayout, textInputEditText);
-        TextInputLayout textInputLayout2 = requireBinding().variableValueLayout;
-        Intrinsics.checkNotNullExpressionValue(textInputLayout2, "variableValueLayout");
-        TextInputEditText textInputEditText2 = requireBinding().variableValue;
-        Intrinsics.checkNotNullExpressionValue(textInputEditText2, "variableValue");
-        this.valueField = new FieldValidator(textInputLayout2, textInputEditText2);
+        TextInputLayout nameLayout = requireBinding().variableNameLayout;
+        Intrinsics.checkNotNullExpressionValue(nameLayout, "variableNameLayout");
+        TextInputEditText nameEditText = requireBinding().variableName;
+        Intrinsics.checkNotNullExpressionValue(nameEditText, "variableName");
+        this.nameField = new FieldValidator(nameLayout, nameEditText);
+        TextInputLayout valueLayout = requireBinding().variableValueLayout;
+        Intrinsics.checkNotNullExpressionValue(valueLayout, "variableValueLayout");
+        TextInputEditText valueEditText = requireBinding().variableValue;
+        Intrinsics.checkNotNullExpressionValue(valueEditText, "variableValue");
+        this.valueField = new FieldValidator(valueLayout, valueEditText);
     }
 
     /**
@@ -107,10 +105,10 @@ public final class VariableEditFragment extends BaseFragment implements FormCall
      * when the first fails. Before initFields runs, the result is false.
      */
     private boolean validateRequired() {
-        FieldValidator fieldValidator = this.nameField;
-        boolean nameValid = fieldValidator != null ? fieldValidator.validate(R.string.required_field, value -> isRequiredNameFilled((String) value)) : false;
-        FieldValidator fieldValidator2 = this.valueField;
-        boolean valueValid = fieldValidator2 != null ? fieldValidator2.validate(R.string.required_field, value -> isRequiredValueFilled((String) value)) : false;
+        FieldValidator nameValidator = this.nameField;
+        boolean nameValid = nameValidator != null ? nameValidator.validate(R.string.required_field, value -> isRequiredNameFilled(value)) : false;
+        FieldValidator valueValidator = this.valueField;
+        boolean valueValid = valueValidator != null ? valueValidator.validate(R.string.required_field, value -> isRequiredValueFilled(value)) : false;
         return nameValid && valueValid;
     }
 
@@ -140,10 +138,10 @@ public final class VariableEditFragment extends BaseFragment implements FormCall
     }
 
     private boolean hasValidInput() {
-        FieldValidator fieldValidator = this.nameField;
-        boolean nameValid = fieldValidator != null ? fieldValidator.isValid(value -> isNameFilled((String) value)) : false;
-        FieldValidator fieldValidator2 = this.valueField;
-        boolean valueValid = fieldValidator2 != null ? fieldValidator2.isValid(value -> isValueFilled((String) value)) : false;
+        FieldValidator nameValidator = this.nameField;
+        boolean nameValid = nameValidator != null ? nameValidator.isValid(value -> isNameFilled(value)) : false;
+        FieldValidator valueValidator = this.valueField;
+        boolean valueValid = valueValidator != null ? valueValidator.isValid(value -> isValueFilled(value)) : false;
         return nameValid && valueValid;
     }
 
@@ -161,8 +159,7 @@ public final class VariableEditFragment extends BaseFragment implements FormCall
         if (!validateRequired()) {
             return;
         }
-        FragmentManager parentFragmentManager = getParentFragmentManager();
-        parentFragmentManager.popBackStack();
+        getParentFragmentManager().popBackStack();
         // Text is stored untrimmed. The name is upper-case because of the AllCaps filter.
         Variable created = new Variable(String.valueOf(requireBinding().variableName.getText()), String.valueOf(requireBinding().variableValue.getText()));
         this.variable = created;
@@ -196,8 +193,7 @@ public final class VariableEditFragment extends BaseFragment implements FormCall
         if (arguments != null && arguments.containsKey("variable_key")) {
             String key = arguments.getString("variable_key");
             if (key != null) {
-                CharSequence charSequence = (CharSequence) key;
-                if (!StringsKt.isBlank(charSequence)) {
+                if (!StringsKt.isBlank(key)) {
                     try {
                         Json json = StorageProvider.Defaults.getJson();
                         json.getSerializersModule();
@@ -223,8 +219,8 @@ public final class VariableEditFragment extends BaseFragment implements FormCall
         requireBinding().variableName.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         Variable current = this.variable;
         if (current != null) {
-            requireBinding().variableName.setText((CharSequence) current.getKey());
-            requireBinding().variableValue.setText((CharSequence) current.getValue());
+            requireBinding().variableName.setText(current.getKey());
+            requireBinding().variableValue.setText(current.getValue());
         }
         // Fields are filled before the validators wrap them, so validation sees the prefilled
         // text.

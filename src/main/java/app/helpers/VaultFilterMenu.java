@@ -55,9 +55,9 @@ public abstract class VaultFilterMenu {
             VaultFilterMenu.setFilterHelper(filterEntityHelper);
             VaultFilterMenu.getFilterHelper().addListener(this);
             menuInflater.inflate(R.menu.vault_filter_menu, menu);
-            MenuItem itemFindItem = menu.findItem(R.id.vault_filter_menu_item);
-            Intrinsics.checkNotNullExpressionValue(itemFindItem, "findItem(...)");
-            VaultFilterMenu.setVaultFilterItem(itemFindItem);
+            MenuItem filterItem = menu.findItem(R.id.vault_filter_menu_item);
+            Intrinsics.checkNotNullExpressionValue(filterItem, "findItem(...)");
+            VaultFilterMenu.setVaultFilterItem(filterItem);
             bindFilterClick(VaultFilterMenu.getVaultFilterItem(), onClickAction);
             MenuItem vaultFilterItem = VaultFilterMenu.getVaultFilterItem();
             if (vaultFilterItem != null) {
@@ -82,10 +82,10 @@ public abstract class VaultFilterMenu {
          */
         private final void setupClickListener(View view, Function0<Unit> clickAction) {
             updateCounterView(view);
-            view.setOnClickListener(v -> setupClickListener$lambda$1(clickAction, v));
+            view.setOnClickListener(v -> onFilterClicked(clickAction, v));
         }
 
-        private static final void setupClickListener$lambda$1(Function0 clickAction, View view) {
+        private static final void onFilterClicked(Function0 clickAction, View view) {
             Intrinsics.checkNotNullParameter(clickAction, "$onClickAction");
             // The presenter is told about the tap before the caller's action runs.
             VaultFilterPresenter.getInstance().onFilterTapped();
@@ -94,15 +94,15 @@ public abstract class VaultFilterMenu {
 
         private final void updateCounterView(View view) {
             TextView counter = (AppCompatTextView) view.findViewById(R.id.selected_vaults_counter);
-            View all = (AppCompatImageView) view.findViewById(R.id.all_selected_icon);
+            View allSelectedIcon = (AppCompatImageView) view.findViewById(R.id.all_selected_icon);
             int selectedCount = VaultFilterMenu.getFilterHelper().getSelectedCount();
             // -1 means every vault is selected
             if (selectedCount != -1) {
                 counter.setText(String.valueOf(selectedCount));
-                all.setVisibility(View.GONE);
+                allSelectedIcon.setVisibility(View.GONE);
             } else {
                 counter.setText("");
-                all.setVisibility(View.VISIBLE);
+                allSelectedIcon.setVisibility(View.VISIBLE);
             }
         }
 
@@ -125,15 +125,14 @@ public abstract class VaultFilterMenu {
          * is not changed here.
          */
         public final void updateSelectedVaults(long vaultId, boolean selected) {
-            Iterable<VaultItem> $this$map$iv = VaultFilterMenu.getFilterHelper().getSelectedItems();
-            Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10));
-            Iterator iterator = $this$map$iv.iterator();
+            Iterable<VaultItem> selectedItems = VaultFilterMenu.getFilterHelper().getSelectedItems();
+            Collection selectedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedItems, 10));
+            Iterator iterator = selectedItems.iterator();
             while (iterator.hasNext()) {
-                Object item$iv$iv = iterator.next();
-                VaultItem it = (VaultItem) item$iv$iv;
-                destination$iv$iv.add(it.getId());
+                VaultItem vaultItem = (VaultItem) iterator.next();
+                selectedIds.add(vaultItem.getId());
             }
-            List currentSelection = new ArrayList(destination$iv$iv);
+            List currentSelection = new ArrayList(selectedIds);
             if (selected) {
                 currentSelection.add(Long.valueOf(vaultId));
             } else {
@@ -143,23 +142,20 @@ public abstract class VaultFilterMenu {
             }
             // Checked on the selection after the change, so adding or removing the -1024 entry
             // flips the flag in the same call.
-            Iterable $this$any$iv = currentSelection;
-            boolean z = false;
-            if (!($this$any$iv instanceof Collection) || !((Collection) $this$any$iv).isEmpty()) {
-                Iterator iterator2 = $this$any$iv.iterator();
+            boolean allHosts = false;
+            if (!(currentSelection instanceof Collection) || !currentSelection.isEmpty()) {
+                Iterator selectionIterator = currentSelection.iterator();
                 while (true) {
-                    if (!iterator2.hasNext()) {
+                    if (!selectionIterator.hasNext()) {
                         break;
                     }
-                    Object element$iv = iterator2.next();
-                    Long it2 = (Long) element$iv;
-                    if (it2 != null && it2.longValue() == -1024) {
-                        z = true;
+                    Long id = (Long) selectionIterator.next();
+                    if (id != null && id.longValue() == -1024) {
+                        allHosts = true;
                         break;
                     }
                 }
             }
-            boolean allHosts = z;
             VaultFilterPresenter.getInstance().updateFilterState(currentSelection.size(), allHosts);
         }
     }

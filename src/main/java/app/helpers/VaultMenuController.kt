@@ -32,14 +32,12 @@ class VaultMenuController {
     private fun bindSingleItemMenu(menu: Menu, index: Int) {
         // An index outside the current items leaves all vault actions hidden.
         if (index !in items.indices) return
-        val item = items[index]
-        bindItemMenu(menu, item)
+        bindItemMenu(menu, items[index])
     }
 
     private fun bindMultiItemMenu(menu: Menu, indices: List<Int>) {
         // Indices outside the current items are skipped, as on the single path.
-        val list = indices.mapNotNull { items.getOrNull(it) }
-        applyMenuState(menu, list)
+        applyMenuState(menu, indices.mapNotNull { items.getOrNull(it) })
     }
 
     private fun bindItemMenu(menu: Menu, item: SelectedItem) {

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class VibrationHelper {
     public static final void vibrateCompat(Vibrator vibrator, long duration) {
         Intrinsics.checkNotNullParameter(vibrator, "<this>");
-        // -1 is VibrationEffect.DEFAULT_AMPLITUDE. Releases before API 26 take only a duration.
-        if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(VibrationEffect.createOneShot(duration, -1));
+        // Releases before API 26 take only a duration.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(duration);
         }

@@ -17,12 +17,12 @@ public abstract class ViewClickKt {
         setOnDebouncedClickListener(view, delayTime, action);
     }
 
-    public static final void setOnDebouncedClickListener(final View $this$setOnDebouncedClickListener, final long delayTime, final Function1<? super View, Unit> action) {
-        Intrinsics.checkNotNullParameter($this$setOnDebouncedClickListener, "<this>");
+    public static final void setOnDebouncedClickListener(final View view, final long delayTime, final Function1<? super View, Unit> action) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
         // Each listener keeps its own lastClickTime, so separate views are debounced
         // independently.
-        $this$setOnDebouncedClickListener.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             private long lastClickTime;
 
             @Override

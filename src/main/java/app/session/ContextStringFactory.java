@@ -25,7 +25,7 @@ public final class ContextStringFactory implements Factory {
 	}
 
 	public static String provideString(Context context) {
-		return (String) Preconditions.checkNotNull(ContextHelper.resolveName(context), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(ContextHelper.resolveName(context), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	@Override

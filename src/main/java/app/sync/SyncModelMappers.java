@@ -73,8 +73,8 @@ public abstract class SyncModelMappers {
             return id == null ? EntityOwnership.PERSONAL : EntityOwnership.NOT_MINUSPERSONAL;
         }
 
-        public final ConflictResolution parseResolution(String s) {
-            switch (s) {
+        public final ConflictResolution parseResolution(String resolution) {
+            switch (resolution) {
                 case "Copy":
                     return ConflictResolution.COPY;
                 case "Move":
@@ -85,8 +85,8 @@ public abstract class SyncModelMappers {
             }
         }
 
-        public final RemovalResolution parseSyncResolution(String s) {
-            switch (s) {
+        public final RemovalResolution parseSyncResolution(String resolution) {
+            switch (resolution) {
                 case "Move":
                     return RemovalResolution.MOVE;
                 case "Remove":

@@ -17,10 +17,10 @@ public class ChainedSyncTask implements Task {
     private final ExecutableTask pullTask;
     private final ExecutableTask pushTask;
 
-    public ChainedSyncTask(TaskScheduler scheduler, EventHandler engine, SdkClient oAuth2Result) {
+    public ChainedSyncTask(TaskScheduler scheduler, EventHandler engine, SdkClient client) {
         this.scheduler = Checks.notNull(scheduler);
-        pullTask = new SyncTask(engine, oAuth2Result, false);
-        pushTask = new SyncTask(engine, oAuth2Result, true);
+        pullTask = new SyncTask(engine, client, false);
+        pushTask = new SyncTask(engine, client, true);
     }
 
     @Override

@@ -13,21 +13,21 @@ import taskexec.TaskResult;
  */
 class SyncTask implements ExecutableTask {
     private final EventHandler engine;
-    private final SdkClient item;
+    private final SdkClient client;
     private final boolean update;
 
-    SyncTask(EventHandler engine, SdkClient item, boolean update) {
+    SyncTask(EventHandler engine, SdkClient client, boolean update) {
         this.engine = engine;
-        this.item = item;
+        this.client = client;
         this.update = update;
     }
 
     public TaskResult execute() {
         try {
             if (update) {
-                engine.handleUpdate(item);
+                engine.handleUpdate(client);
             } else {
-                engine.handle(item);
+                engine.handle(client);
             }
             return TaskResult.success(TaskKind.GENERIC_TASK);
         } catch (Exception e) {

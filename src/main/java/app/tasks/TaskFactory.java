@@ -11,19 +11,19 @@ public abstract class TaskFactory {
      * Creates a task for a given event.
      *
      * @param scheduler      Scheduler instance to execute tasks.
-     * @param state          Event that occurred.
+     * @param event          Event that occurred.
      * @param engine         Handler invoked by the task.
-     * @param oAuth2Contract Holder of the value passed to the handler.
+     * @param resultHolder   Holder of the value passed to the handler.
      * @return Task implementation for the given event.
      * @throws IllegalArgumentException if an unsupported event was provided.
      */
     public static Task create(TaskScheduler scheduler,
-                              SdkEvent state,
+                              SdkEvent event,
                               EventHandler engine,
-                              ResultHolder oAuth2Contract) {
+                              ResultHolder resultHolder) {
         // These four events all produce the same chained task. Any other event throws
         // IllegalArgumentException, and a null event throws NullPointerException.
-        switch (state) {
+        switch (event) {
             case SDK_READY_FROM_CACHE:
             case SDK_UPDATE:
             case SDK_READY:
@@ -32,7 +32,7 @@ public abstract class TaskFactory {
                 return new ChainedSyncTask(
                         scheduler,
                         engine,
-                        oAuth2Contract.getResult());
+                        resultHolder.getResult());
         }
         throw new IllegalArgumentException();
     }

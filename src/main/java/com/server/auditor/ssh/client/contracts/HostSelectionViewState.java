@@ -128,7 +128,7 @@ public class HostSelectionViewState extends MvpViewState<HostSelectionView> impl
     }
 
     /**
-     * AddToEndSingle keeps only the latest command with this tag and replays it on every reattach,
+     * AddToEndSingle keeps only the latest command of this class and replays it on every reattach,
      * so initView runs again after the view is recreated.
      */
     public class InitHostSelectionCommand extends ViewCommand<HostSelectionView> {
@@ -154,7 +154,6 @@ public class HostSelectionViewState extends MvpViewState<HostSelectionView> impl
          * if the command is replayed.
          */
         UpdateHostListCommand(List<? extends HostListItem> hosts) {
-            // Strategies match commands by this tag string, not by class or method name.
             super("updateHostList", OneExecutionStateStrategy.class);
             this.hosts = hosts;
         }

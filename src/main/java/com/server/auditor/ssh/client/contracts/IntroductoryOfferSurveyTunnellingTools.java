@@ -33,8 +33,8 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
             }
 
             @Override // android.os.Parcelable.Creator
-            public final AgentForwarding[] newArray(int i10) {
-                return new AgentForwarding[i10];
+            public final AgentForwarding[] newArray(int size) {
+                return new AgentForwarding[size];
             }
         }
 
@@ -49,7 +49,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i10) {
+        public void writeToParcel(Parcel parcel, int flags) {
             Intrinsics.checkNotNullParameter(parcel, "out");
             // Writes a single int placeholder; the creator reads exactly one int back, so changing
             // this write means changing the matching readInt.
@@ -72,8 +72,8 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
             }
 
             @Override // android.os.Parcelable.Creator
-            public final HttpSocksProxy[] newArray(int i10) {
-                return new HttpSocksProxy[i10];
+            public final HttpSocksProxy[] newArray(int size) {
+                return new HttpSocksProxy[size];
             }
         }
 
@@ -87,7 +87,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i10) {
+        public void writeToParcel(Parcel parcel, int flags) {
             Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
@@ -108,8 +108,8 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
             }
 
             @Override // android.os.Parcelable.Creator
-            public final JumpHosts[] newArray(int i10) {
-                return new JumpHosts[i10];
+            public final JumpHosts[] newArray(int size) {
+                return new JumpHosts[size];
             }
         }
 
@@ -123,7 +123,7 @@ public abstract class IntroductoryOfferSurveyTunnellingTools implements Parcelab
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i10) {
+        public void writeToParcel(Parcel parcel, int flags) {
             Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }

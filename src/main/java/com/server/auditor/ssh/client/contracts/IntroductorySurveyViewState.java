@@ -79,7 +79,7 @@ public class IntroductorySurveyViewState extends MvpViewState<IntroductorySurvey
 
     public class InitViewCommand extends ViewCommand<IntroductorySurveyView> {
         InitViewCommand() {
-            // AddToEndSingleStrategy keeps only the latest command with this tag and leaves it
+            // AddToEndSingleStrategy keeps only the latest command of this class and leaves it
             // queued after delivery. As a result, each view that reattaches is initialized again,
             // exactly once.
             super("initView", AddToEndSingleStrategy.class);

@@ -142,7 +142,7 @@ public class SuggestionsViewState extends MvpViewState<HostGroupView> implements
     }
 
     /**
-     * Calls showEmpty on the view; strategies match it by the stopSearchingAnimation tag.
+     * Calls showEmpty on the view, under the stopSearchingAnimation tag.
      */
     public class StopSearchingAnimationCommand extends ViewCommand<HostGroupView> {
         StopSearchingAnimationCommand() {

@@ -282,7 +282,7 @@ public class SurveyViewState extends MvpViewState<SurveyView> implements SurveyV
         public final boolean enabled;
 
         UpdateContinueButtonStateCommand(boolean enabled) {
-            // AddToEndSingleStrategy keeps only the newest command with this tag. A view that
+            // AddToEndSingleStrategy keeps only the newest command of this class. A view that
             // attaches or re-attaches gets just the last state: calls with false then true replay
             // only true.
             super("updateContinueButtonState", AddToEndSingleStrategy.class);

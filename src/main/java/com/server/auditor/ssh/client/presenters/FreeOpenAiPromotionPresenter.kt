@@ -11,7 +11,7 @@ import java.util.UUID
 
 class FreeOpenAiPromotionPresenter : MvpPresenter<FreeOpenAiPromotionView>() {
 
-    private val repository = EventTracker.getInstance()
+    private val eventTracker = EventTracker.getInstance()
     /**
      * Fixed for the presenter's lifetime, so all tracking from one showing shares this id.
      */
@@ -51,7 +51,7 @@ class FreeOpenAiPromotionPresenter : MvpPresenter<FreeOpenAiPromotionView>() {
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         viewState.showSpinner()
-        repository.trackPromotionShown(sessionId)
+        eventTracker.trackPromotionShown(sessionId)
     }
 
     companion object {

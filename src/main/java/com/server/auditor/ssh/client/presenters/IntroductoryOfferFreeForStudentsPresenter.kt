@@ -51,7 +51,7 @@ class IntroductoryOfferFreeForStudentsPresenter : MvpPresenter<LinkGitHubAccount
         }
     }
 
-    private val preferences = OfferStateStore(termiusStorage)
+    private val offerStateStore = OfferStateStore(termiusStorage)
     private val syncServiceHelper = AppContainer.instance().syncServiceHelper()
     private val freeTrialInteractor = FreeTrialInteractor(
         FreeTrialApi(SyncComponents.syncRestApiClientFactory(), SyncComponents.syncStorage())
@@ -138,7 +138,7 @@ class IntroductoryOfferFreeForStudentsPresenter : MvpPresenter<LinkGitHubAccount
             is FreeTrialInteractor.Result.Granted -> {
                 // The offer is marked inactive before the flow closes, so it is already off when
                 // the result is delivered.
-                preferences.setOfferActive(false)
+                offerStateStore.setOfferActive(false)
                 viewState.closeFlowWithResult(102)
             }
 
@@ -227,7 +227,7 @@ class IntroductoryOfferFreeForStudentsPresenter : MvpPresenter<LinkGitHubAccount
                 )
                 viewState.navigateToCongratulationsScreen(IntroductoryOfferGranted.FreeTrial)
             } else if (result == EducationInteractor.Result.Denied) {
-                preferences.setOfferActive(false)
+                offerStateStore.setOfferActive(false)
                 viewState.closeFlowWithResult(103)
             } else if (result == EducationInteractor.Result.Error) {
                 viewState.navigateToErrorScreen()

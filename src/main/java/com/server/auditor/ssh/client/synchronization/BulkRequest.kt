@@ -37,74 +37,73 @@ class BulkRequest(private val cryptoSession: CryptoSession) {
     private val deleteSet = LinkedHashMap<String, JsonElement>()
 
     fun build(): JsonObject = buildJsonObject {
-        val c = container
-        list("ssh_keys", c.sshKeyDbAdapter) {
+        list("ssh_keys", container.sshKeyDbAdapter) {
             content(SshKeyContent.serializer(), SshKeyContent(it.label, it.privateKey, it.publicKey, it.passphrase))
             put("shared", it.isShared)
         }
-        list("ssh_identities", c.identityDbAdapter) {
+        list("ssh_identities", container.identityDbAdapter) {
             content(IdentityContent.serializer(), IdentityContent(it.title, it.username, it.password))
-            ref("ssh_key_id", "ssh_keys", c.sshKeyDbAdapter, it.sshKeyId)
+            ref("ssh_key_id", "ssh_keys", container.sshKeyDbAdapter, it.sshKeyId)
             put("shared", it.isShared)
             put("is_visible", it.isVisible)
         }
-        list("proxies", c.proxyDbAdapter) {
+        list("proxies", container.proxyDbAdapter) {
             content(ProxyContent.serializer(), ProxyContent(it.type, it.host, it.port))
-            ref("identity_id", "ssh_identities", c.identityDbAdapter, it.identityId)
+            ref("identity_id", "ssh_identities", container.identityDbAdapter, it.identityId)
             put("shared", it.isShared)
         }
-        list("snippets", c.snippetDbAdapter) {
+        list("snippets", container.snippetDbAdapter) {
             content(SnippetContent.serializer(), SnippetContent(it.title, it.expression, it.scriptStructure))
-            ref("package_id", "packages", c.packageDbAdapter, it.packageId)
+            ref("package_id", "packages", container.packageDbAdapter, it.packageId)
         }
-        list("ssh_configs", c.sshConfigDbAdapter) {
+        list("ssh_configs", container.sshConfigDbAdapter) {
             content(ConfigContent.serializer(), ConfigContent(it.port, it.charset, it.colorScheme, it.fontSize,
                 it.environmentVariables, it.useMosh, it.moshServerCommand, it.agentForwarding))
-            ref("proxy_id", "proxies", c.proxyDbAdapter, it.proxyId)
-            ref("startup_snippet_id", "snippets", c.snippetDbAdapter, it.startupSnippetId)
+            ref("proxy_id", "proxies", container.proxyDbAdapter, it.proxyId)
+            ref("startup_snippet_id", "snippets", container.snippetDbAdapter, it.startupSnippetId)
         }
-        list("telnet_configs", c.telnetConfigDbAdapter) {
+        list("telnet_configs", container.telnetConfigDbAdapter) {
             content(ConfigContent.serializer(), ConfigContent(it.port, it.charset, it.colorScheme, it.fontSize))
         }
-        list("groups", c.groupDbAdapter) {
+        list("groups", container.groupDbAdapter) {
             content(LabelContent.serializer(), LabelContent(it.title))
-            ref("parent_group_id", "groups", c.groupDbAdapter, it.parentGroupId)
-            ref("ssh_config_id", "ssh_configs", c.sshConfigDbAdapter, it.sshConfigId)
-            ref("telnet_config_id", "telnet_configs", c.telnetConfigDbAdapter, it.telnetConfigId)
+            ref("parent_group_id", "groups", container.groupDbAdapter, it.parentGroupId)
+            ref("ssh_config_id", "ssh_configs", container.sshConfigDbAdapter, it.sshConfigId)
+            ref("telnet_config_id", "telnet_configs", container.telnetConfigDbAdapter, it.telnetConfigId)
             put("credentials_mode", it.credentialsMode)
             put("shared", it.isShared)
         }
-        list("hosts", c.hostDbAdapter) {
+        list("hosts", container.hostDbAdapter) {
             content(HostContent.serializer(), HostContent(it.title, it.address, it.localPath, it.osModelType, it.backspaceType))
-            ref("group_id", "groups", c.groupDbAdapter, it.groupId)
-            ref("ssh_config_id", "ssh_configs", c.sshConfigDbAdapter, it.sshConfigId)
-            ref("telnet_config_id", "telnet_configs", c.telnetConfigDbAdapter, it.telnetConfigId)
+            ref("group_id", "groups", container.groupDbAdapter, it.groupId)
+            ref("ssh_config_id", "ssh_configs", container.sshConfigDbAdapter, it.sshConfigId)
+            ref("telnet_config_id", "telnet_configs", container.telnetConfigDbAdapter, it.telnetConfigId)
             put("credentials_mode", it.credentialsMode)
             put("shared", it.isShared)
         }
-        list("tags", c.tagDbAdapter) { content(LabelContent.serializer(), LabelContent(it.title)) }
-        list("tag_hosts", c.tagHostDbAdapter) {
-            ref("tag_id", "tags", c.tagDbAdapter, it.tagId)
-            ref("host_id", "hosts", c.hostDbAdapter, it.hostId)
+        list("tags", container.tagDbAdapter) { content(LabelContent.serializer(), LabelContent(it.title)) }
+        list("tag_hosts", container.tagHostDbAdapter) {
+            ref("tag_id", "tags", container.tagDbAdapter, it.tagId)
+            ref("host_id", "hosts", container.hostDbAdapter, it.hostId)
         }
-        list("chain_hosts", c.chainHostDbAdapter) { chain ->
-            ref("ssh_config_id", "ssh_configs", c.sshConfigDbAdapter, chain.sshConfigId)
+        list("chain_hosts", container.chainHostDbAdapter) { chain ->
+            ref("ssh_config_id", "ssh_configs", container.sshConfigDbAdapter, chain.sshConfigId)
             putJsonArray("hosts_chain") {
                 chain.hostIdList()
-                    .forEach { reference("hosts", c.hostDbAdapter, it)?.let { add(it) } }
+                    .forEach { hostId -> reference("hosts", container.hostDbAdapter, hostId)?.let { add(it) } }
             }
         }
-        list("ssh_config_identity_set", c.sshConfigIdentityDbAdapter, "ssh_config_identities") {
-            link("ssh_config_id", "ssh_configs", c.sshConfigDbAdapter, it.sshConfigId, it.identityId)
+        list("ssh_config_identity_set", container.sshConfigIdentityDbAdapter, "ssh_config_identities") {
+            link("ssh_config_id", "ssh_configs", container.sshConfigDbAdapter, it.sshConfigId, it.identityId)
         }
-        list("telnet_config_identity_set", c.telnetConfigIdentityDbAdapter, "telnet_config_identities") {
-            link("telnet_config_id", "telnet_configs", c.telnetConfigDbAdapter, it.telnetConfigId, it.identityId)
+        list("telnet_config_identity_set", container.telnetConfigIdentityDbAdapter, "telnet_config_identities") {
+            link("telnet_config_id", "telnet_configs", container.telnetConfigDbAdapter, it.telnetConfigId, it.identityId)
         }
-        list("shared_ssh_config_identity_set", c.sharedSshConfigIdentityDbAdapter, "shared_ssh_config_identities") {
-            link("ssh_config_id", "ssh_configs", c.sshConfigDbAdapter, it.sshConfigId, it.identityId)
+        list("shared_ssh_config_identity_set", container.sharedSshConfigIdentityDbAdapter, "shared_ssh_config_identities") {
+            link("ssh_config_id", "ssh_configs", container.sshConfigDbAdapter, it.sshConfigId, it.identityId)
         }
-        list("shared_telnet_config_identity_set", c.sharedTelnetConfigIdentityDbAdapter, "shared_telnet_config_identities") {
-            link("telnet_config_id", "telnet_configs", c.telnetConfigDbAdapter, it.telnetConfigId, it.identityId)
+        list("shared_telnet_config_identity_set", container.sharedTelnetConfigIdentityDbAdapter, "shared_telnet_config_identities") {
+            link("telnet_config_id", "telnet_configs", container.telnetConfigDbAdapter, it.telnetConfigId, it.identityId)
         }
         put("delete_set", JsonObject(deleteSet))
     }

@@ -16,7 +16,7 @@ public interface HaveIBeenPwnedRestInterface {
     })
     @GET("range/{f5ch}")
     Object requestPasswordBreachCheck(
-            @Path(value = "f5ch") String f5ch,
+            @Path(value = "f5ch") String hashPrefix,
             Continuation<? super Response<String>> continuation
     );
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.App;
@@ -135,9 +134,7 @@ public final class HostnameEditorLayout extends LinearLayout {
         // Without a fragment manager the dialog is built but never shown. It replaces
         // content_frame and goes on the back stack, so Back returns to the editor.
         if (fragmentManager != null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-
-            fragmentTransaction
+            fragmentManager.beginTransaction()
                     .replace(R.id.content_frame, hostSuggestionsDialog)
                     .addToBackStack(null)
                     .commit();
@@ -155,8 +152,7 @@ public final class HostnameEditorLayout extends LinearLayout {
     }
 
     public void updateSearchButtonVisibility() {
-        App app = App.getInstance();
-        boolean isLocalHostsSearchEnabled = app.isLocalHostsSearchEnabled();
+        boolean isLocalHostsSearchEnabled = App.getInstance().isLocalHostsSearchEnabled();
         // The App setting is read on every call. GONE also removes the button's space from the
         // layout.
         getBinding().searchLocalHostsImageButton.setVisibility(

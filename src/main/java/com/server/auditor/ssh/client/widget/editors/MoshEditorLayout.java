@@ -118,11 +118,11 @@ public class MoshEditorLayout extends LinearLayout {
         // Only edits made while the field has focus count as a command change.
         commandEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence c, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // userEdited follows focus, so a setText while unfocused leaves commandChanged
                 // alone. Typing back the initial text makes it false again.
                 if (userEdited) {
@@ -165,7 +165,7 @@ public class MoshEditorLayout extends LinearLayout {
     }
 
     private void openMoshWebsite(View v) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         String link = v.getContext().getString(R.string.mosh_website_link);
         intent.setData(Uri.parse(link));
 

@@ -45,8 +45,8 @@ public class ParentGroupEditorLayout extends LinearLayout {
     private View underlineView;
 
     private FragmentManager fragmentManager;
-    private TelnetConnectionEditor groupAppliedCallback;
-    private SshConnectionEditor groupSelectionListener;
+    private TelnetConnectionEditor telnetEditor;
+    private SshConnectionEditor sshEditor;
     private HostEditModel hostEditModel;
     private OnGroupAppliedListener onGroupAppliedListener;
     private List groupList;
@@ -79,11 +79,11 @@ public class ParentGroupEditorLayout extends LinearLayout {
 
     public void setup(
             FragmentManager fragmentManager,
-            SshConnectionEditor groupSelectionListener,
-            TelnetConnectionEditor groupAppliedCallback) {
+            SshConnectionEditor sshEditor,
+            TelnetConnectionEditor telnetEditor) {
         this.fragmentManager = fragmentManager;
-        this.groupSelectionListener = groupSelectionListener;
-        this.groupAppliedCallback = groupAppliedCallback;
+        this.sshEditor = sshEditor;
+        this.telnetEditor = telnetEditor;
     }
 
     public void setCurrentGroupId(Long currentGroupId) {
@@ -163,10 +163,10 @@ public class ParentGroupEditorLayout extends LinearLayout {
         hostEditModel.group = parentGroup;
 
         if (context != null
-                && groupSelectionListener != null
-                && groupAppliedCallback != null) {
-            groupSelectionListener.loadGroup(parentGroup);
-            groupAppliedCallback.loadGroup(parentGroup);
+                && sshEditor != null
+                && telnetEditor != null) {
+            sshEditor.loadGroup(parentGroup);
+            telnetEditor.loadGroup(parentGroup);
         }
 
         if (onGroupAppliedListener != null) {
