@@ -5,5 +5,5 @@ package listeners;
  */
 public interface ConfigChangeListener {
 
-    void setEnvironmentVariables2(String variables);
+    void setEnvironmentVariables(String variables);
 }

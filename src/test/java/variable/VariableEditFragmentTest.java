@@ -17,7 +17,7 @@ import java.util.List;
 import app.vault.VariablesPresenter;
 import codec.VariablesCodec;
 import com.server.auditor.ssh.client.app.App;
-import com.server.auditor.ssh.client.contracts.ConnectionListener;
+import com.server.auditor.ssh.client.contracts.VariablesView;
 import format.JsonFormat;
 import model.Variable;
 
@@ -66,14 +66,14 @@ public class VariableEditFragmentTest {
     @Test
     public void presenterIgnoresPositionsPastTheEndAndStoredTextDecodesBack() {
         List<String> titles = new ArrayList<>();
-        ConnectionListener view = new ConnectionListener() {
+        VariablesView view = new VariablesView() {
             public void hideProgress() { }
             public void clear() { }
             public void showTitle(String title) { titles.add(title); }
             public void showItems(List items) { }
             public void showRetry() { }
             public void showProgress() { }
-            public void connect(String consoleName, int consolePort) { titles.add("connect " + consoleName); }
+            public void editVariable(String entry, int position) { titles.add("edit " + entry); }
         };
         VariablesPresenter presenter = new VariablesPresenter(view, App.getInstance());
         presenter.addVariable(new Variable("LANG", "C"));

@@ -26,13 +26,12 @@ import com.server.auditor.ssh.client.synchronization.api.models.proxy.ProxyBulk;
 import com.server.auditor.ssh.client.synchronization.api.models.proxy.ProxyFullData;
 import com.server.auditor.ssh.client.synchronization.api.models.ssh.key.SshKeyBulk;
 import com.server.auditor.ssh.client.synchronization.api.models.ssh.key.SshKeyFullData;
-import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId;
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithResourceId;
 
 import changes.ModelChangeCollector;
 import core.AppContainer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 import repository.HostDBRepository;
 
@@ -121,11 +120,11 @@ public abstract class SharedIdentitySync {
         private final long parseTrailingId(String value) {
             // When there is no '/', indexOf gives -1, so parsing starts at 0 and the whole string
             // is used. Examples: "key/42" gives 42, "42" gives 42, and "key/abc" gives -1.
-            String strSubstring = value.substring(StringsKt.indexOf((CharSequence) value, '/', 0, false) + 1);
-            Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
-            Long longOrNull = StringsKt.toLongOrNull(strSubstring);
-            if (longOrNull != null) {
-                return longOrNull.longValue();
+            String idText = value.substring(StringsKt.indexOf((CharSequence) value, '/', 0, false) + 1);
+            Intrinsics.checkNotNullExpressionValue(idText, "substring(...)");
+            Long parsedId = StringsKt.toLongOrNull(idText);
+            if (parsedId != null) {
+                return parsedId.longValue();
             }
             return -1L;
         }
@@ -145,29 +144,27 @@ public abstract class SharedIdentitySync {
          * posted only when it is null. An existing link is never replaced, even if it names a
          * different identity.
          */
-        private final void insertSshConfigIdentity(SshConfigIdentityDBModel sharedSshConfigIdentity, long sshConfigId, long identityId) {
-            if (sharedSshConfigIdentity == null) {
-                SshConfigIdentityDBModel sshConfigIdentityDBModel = new SshConfigIdentityDBModel(sshConfigId, identityId);
-                getSshConfigApiAdapter().postItem(sshConfigIdentityDBModel);
+        private final void insertSshConfigIdentity(SshConfigIdentityDBModel existingSshConfigIdentity, long sshConfigId, long identityId) {
+            if (existingSshConfigIdentity == null) {
+                getSshConfigApiAdapter().postItem(new SshConfigIdentityDBModel(sshConfigId, identityId));
             }
         }
 
         /**
          * Telnet counterpart of ensureSshConfigIdentity, keyed by Telnet config id.
          */
-        private final void ensureTelnetConfigIdentity(SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentityDBModel) {
-            if (sharedTelnetConfigIdentityDBModel != null) {
-                insertTelnetConfigIdentity(getTelnetConfigDbAdapter().findItemByTelnetConfigId(sharedTelnetConfigIdentityDBModel.getTelnetConfigId()), sharedTelnetConfigIdentityDBModel.getTelnetConfigId(), sharedTelnetConfigIdentityDBModel.getIdentityId());
+        private final void ensureTelnetConfigIdentity(SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentity) {
+            if (sharedTelnetConfigIdentity != null) {
+                insertTelnetConfigIdentity(getTelnetConfigDbAdapter().findItemByTelnetConfigId(sharedTelnetConfigIdentity.getTelnetConfigId()), sharedTelnetConfigIdentity.getTelnetConfigId(), sharedTelnetConfigIdentity.getIdentityId());
             }
         }
 
         /**
          * Same rule as the SSH variant: only a missing plain link leads to a post.
          */
-        private final void insertTelnetConfigIdentity(TelnetConfigIdentityDBModel sharedSshConfigIdentity, long telnetConfigId, long identityId) {
-            if (sharedSshConfigIdentity == null) {
-                TelnetConfigIdentityDBModel telnetConfigIdentityDBModel = new TelnetConfigIdentityDBModel(telnetConfigId, identityId);
-                getTelnetConfigApiAdapter().postItem(telnetConfigIdentityDBModel);
+        private final void insertTelnetConfigIdentity(TelnetConfigIdentityDBModel existingTelnetConfigIdentity, long telnetConfigId, long identityId) {
+            if (existingTelnetConfigIdentity == null) {
+                getTelnetConfigApiAdapter().postItem(new TelnetConfigIdentityDBModel(telnetConfigId, identityId));
             }
         }
 
@@ -184,16 +181,16 @@ public abstract class SharedIdentitySync {
          * config id matches, or null when none matches or the list is empty.
          */
         public final SharedTelnetConfigIdentityDBModel findSharedTelnetByConfigId(long telnetConfigId) {
-            List<SharedTelnetConfigIdentityDBModel> itemListWhichNotDeleted = getSharedTelnetDbAdapter().getItemListWhichNotDeleted();
-            Intrinsics.checkNotNullExpressionValue(itemListWhichNotDeleted, "getItemListWhichNotDeleted(...)");
-            Iterator<SharedTelnetConfigIdentityDBModel> it = itemListWhichNotDeleted.iterator();
+            List<SharedTelnetConfigIdentityDBModel> sharedTelnetLinks = getSharedTelnetDbAdapter().getItemListWhichNotDeleted();
+            Intrinsics.checkNotNullExpressionValue(sharedTelnetLinks, "getItemListWhichNotDeleted(...)");
+            Iterator<SharedTelnetConfigIdentityDBModel> linkIterator = sharedTelnetLinks.iterator();
             while (true) {
-                if (!it.hasNext()) {
+                if (!linkIterator.hasNext()) {
                     return null;
                 }
-                SharedTelnetConfigIdentityDBModel next = it.next();
-                if (next.getTelnetConfigId() == telnetConfigId) {
-                    return next;
+                SharedTelnetConfigIdentityDBModel telnetLink = linkIterator.next();
+                if (telnetLink.getTelnetConfigId() == telnetConfigId) {
+                    return telnetLink;
                 }
             }
         }
@@ -206,20 +203,20 @@ public abstract class SharedIdentitySync {
             Intrinsics.checkNotNullParameter(sshKey, "sshKey");
             Intrinsics.checkNotNullParameter(proxies, "proxies");
             Intrinsics.checkNotNullParameter(identities, "identities");
-            ArrayList arrayList = new ArrayList();
-            Iterator<IdentityBulk> it = identities.iterator();
-            while (it.hasNext()) {
-                IdentityBulk identityBulk = it.next();
+            ArrayList keyIdentities = new ArrayList();
+            Iterator<IdentityBulk> identityIterator = identities.iterator();
+            while (identityIterator.hasNext()) {
+                IdentityBulk identityBulk = identityIterator.next();
                 // A String id is a reference to a local row, so its trailing number is compared
                 // with the key's local id. A Number id is compared with the key's remote id. Any
                 // other type, including null, is skipped.
                 Object sshKeyId = identityBulk.getSshKeyId();
                 if (sshKeyId instanceof String) {
-                    if (Intrinsics.areEqual(parseTrailingId((String) sshKeyId), sshKey.getLocalId()) && !arrayList.contains(identityBulk)) {
-                        arrayList.add(identityBulk);
+                    if (Intrinsics.areEqual(parseTrailingId((String) sshKeyId), sshKey.getLocalId()) && !keyIdentities.contains(identityBulk)) {
+                        keyIdentities.add(identityBulk);
                     }
-                } else if ((sshKeyId instanceof Number) && ((Number) sshKeyId).longValue() == sshKey.getRemoteId() && !arrayList.contains(identityBulk)) {
-                    arrayList.add(identityBulk);
+                } else if ((sshKeyId instanceof Number) && ((Number) sshKeyId).longValue() == sshKey.getRemoteId() && !keyIdentities.contains(identityBulk)) {
+                    keyIdentities.add(identityBulk);
                 }
             }
             // String proxy references are matched against identity local ids, and numeric ones
@@ -227,19 +224,18 @@ public abstract class SharedIdentitySync {
             for (ProxyBulk proxyBulk : proxies) {
                 Object identityId = proxyBulk.getIdentityId();
                 if (identityId instanceof String) {
-                    Long lParseTrailingId = parseTrailingId((String) identityId);
-                    Iterator it2 = arrayList.iterator();
-                    while (it2.hasNext()) {
-                        if (Intrinsics.areEqual(lParseTrailingId, ((IdentityBulk) it2.next()).getLocalId())) {
+                    Long localIdentityId = parseTrailingId((String) identityId);
+                    Iterator keyIdentityIterator = keyIdentities.iterator();
+                    while (keyIdentityIterator.hasNext()) {
+                        if (Intrinsics.areEqual(localIdentityId, ((IdentityBulk) keyIdentityIterator.next()).getLocalId())) {
                             return true;
                         }
                     }
                 } else if (identityId instanceof Number) {
-                    Number number = (Number) identityId;
-                    long jLongValue = number.longValue();
-                    Iterator it3 = arrayList.iterator();
-                    while (it3.hasNext()) {
-                        if (jLongValue == ((IdentityBulk) it3.next()).getRemoteId()) {
+                    long remoteIdentityId = ((Number) identityId).longValue();
+                    Iterator keyIdentityIterator = keyIdentities.iterator();
+                    while (keyIdentityIterator.hasNext()) {
+                        if (remoteIdentityId == ((IdentityBulk) keyIdentityIterator.next()).getRemoteId()) {
                             return true;
                         }
                     }
@@ -249,33 +245,33 @@ public abstract class SharedIdentitySync {
         }
 
         /**
-         * Full-data variant: both keys and identities carry WithRecourseId references, so ids are
+         * Full-data variant: both keys and identities carry WithResourceId references, so ids are
          * compared directly and no parsing is needed. Null references are skipped.
          */
         public final boolean isSshKeyUsedByFullData(SshKeyFullData sshKey, List<ProxyFullData> proxies, List<IdentityFullData> identities) {
             Intrinsics.checkNotNullParameter(sshKey, "sshKey");
             Intrinsics.checkNotNullParameter(proxies, "proxies");
             Intrinsics.checkNotNullParameter(identities, "identities");
-            ArrayList arrayList = new ArrayList();
-            Iterator<IdentityFullData> it = identities.iterator();
-            while (it.hasNext()) {
-                IdentityFullData identityFullData = it.next();
-                WithRecourseId sshKeyId = identityFullData.getSshKeyId();
+            ArrayList keyIdentities = new ArrayList();
+            Iterator<IdentityFullData> identityIterator = identities.iterator();
+            while (identityIterator.hasNext()) {
+                IdentityFullData identityFullData = identityIterator.next();
+                WithResourceId sshKeyId = identityFullData.getSshKeyId();
                 if (sshKeyId != null && sshKeyId.getId() == sshKey.getId()) {
-                    if (!arrayList.contains(identityFullData)) {
-                        arrayList.add(identityFullData);
+                    if (!keyIdentities.contains(identityFullData)) {
+                        keyIdentities.add(identityFullData);
                     }
                 }
             }
             // Returns on the first proxy that points at a collected identity, so later proxies are
             // not examined.
             for (ProxyFullData proxyFullData : proxies) {
-                WithRecourseId identityId = proxyFullData.getIdentityId();
+                WithResourceId identityId = proxyFullData.getIdentityId();
                 if (identityId != null) {
                     int id = identityId.getId();
-                    Iterator it2 = arrayList.iterator();
-                    while (it2.hasNext()) {
-                        if (id == ((IdentityFullData) it2.next()).getId()) {
+                    Iterator keyIdentityIterator = keyIdentities.iterator();
+                    while (keyIdentityIterator.hasNext()) {
+                        if (id == ((IdentityFullData) keyIdentityIterator.next()).getId()) {
                             return true;
                         }
                     }
@@ -288,12 +284,12 @@ public abstract class SharedIdentitySync {
          * Nothing happens when no shared link has this id.
          */
         public final void deleteSharedSshConfigIdentity(long sharedSshConfigId) {
-            SharedSshConfigIdentityDBModel sharedSshConfigIdentityDBModelFindItemBySharedSshConfigId = getSharedSshDbAdapter().findItemBySharedSshConfigId(sharedSshConfigId);
-            if (sharedSshConfigIdentityDBModelFindItemBySharedSshConfigId != null) {
+            SharedSshConfigIdentityDBModel sharedSshConfigIdentity = getSharedSshDbAdapter().findItemBySharedSshConfigId(sharedSshConfigId);
+            if (sharedSshConfigIdentity != null) {
                 // A plain SSH link with the same config and identity is posted first, when none
                 // exists, and only then is the shared link deleted.
-                ensureSharedSshIdentity(sharedSshConfigIdentityDBModelFindItemBySharedSshConfigId);
-                getSharedSshApiAdapter().deleteItem(sharedSshConfigIdentityDBModelFindItemBySharedSshConfigId);
+                ensureSharedSshIdentity(sharedSshConfigIdentity);
+                getSharedSshApiAdapter().deleteItem(sharedSshConfigIdentity);
             }
         }
 
@@ -302,10 +298,10 @@ public abstract class SharedIdentitySync {
          * first, then delete of the shared one.
          */
         public final void deleteSharedTelnetConfigIdentity(long sharedTelnetConfigId) {
-            SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentityDBModelFindItemBySharedTelnetConfigId = getSharedTelnetDbAdapter().findItemBySharedTelnetConfigId(sharedTelnetConfigId);
-            if (sharedTelnetConfigIdentityDBModelFindItemBySharedTelnetConfigId != null) {
-                ensureSharedTelnetIdentity(sharedTelnetConfigIdentityDBModelFindItemBySharedTelnetConfigId);
-                getSharedTelnetApiAdapter().deleteItem(sharedTelnetConfigIdentityDBModelFindItemBySharedTelnetConfigId);
+            SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentity = getSharedTelnetDbAdapter().findItemBySharedTelnetConfigId(sharedTelnetConfigId);
+            if (sharedTelnetConfigIdentity != null) {
+                ensureSharedTelnetIdentity(sharedTelnetConfigIdentity);
+                getSharedTelnetApiAdapter().deleteItem(sharedTelnetConfigIdentity);
             }
         }
 
@@ -314,65 +310,64 @@ public abstract class SharedIdentitySync {
          * themselves, only their groups.
          */
         public final void updateGroupsAndHostsForIdentity(long identityId) {
-            List<SharedSshConfigIdentityDBModel> sharedSshIdentityIdMap = getSharedSshDbAdapter().listAllKindItemsByIdentityId(identityId);
-            List<SharedTelnetConfigIdentityDBModel> sharedTelnetIdentityIdMap = getSharedTelnetDbAdapter().listAllKindItemsByIdentityId(identityId);
-            DbAdapterAbstract dbAdapterAbstract = getProxyDbAdapter();
-            StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
+            List<SharedSshConfigIdentityDBModel> sharedSshLinks = getSharedSshDbAdapter().listAllKindItemsByIdentityId(identityId);
+            List<SharedTelnetConfigIdentityDBModel> sharedTelnetLinks = getSharedTelnetDbAdapter().listAllKindItemsByIdentityId(identityId);
+            DbAdapterAbstract proxyAdapter = getProxyDbAdapter();
             // For identityId 7 this selects with "identity_id==7 and is_shared==1", so only shared
             // proxies that use this identity are considered.
-            String str = String.format("%s==%s and %s==%s", Arrays.copyOf(new Object[]{"identity_id", Long.valueOf(identityId), "is_shared", 1}, 4));
-            Intrinsics.checkNotNullExpressionValue(str, "format(...)");
-            List itemList = dbAdapterAbstract.getItemList(str);
+            String proxySelection = String.format("%s==%s and %s==%s", Arrays.copyOf(new Object[]{"identity_id", Long.valueOf(identityId), "is_shared", 1}, 4));
+            Intrinsics.checkNotNullExpressionValue(proxySelection, "format(...)");
+            List sharedProxies = proxyAdapter.getItemList(proxySelection);
             // Groups and hosts are read once, before any matching. Deleted rows are excluded.
-            List<GroupDBModel> itemListWhichNotDeleted = getGroupDbAdapter().getItemListWhichNotDeleted();
-            List<HostDBModel> itemListWhichNotDeleted2 = getHostsDbAdapter().getItemListWhichNotDeleted();
+            List<GroupDBModel> groups = getGroupDbAdapter().getItemListWhichNotDeleted();
+            List<HostDBModel> hosts = getHostsDbAdapter().getItemListWhichNotDeleted();
             ModelChangeCollector modelChangeCollector = new ModelChangeCollector();
             // A group matches through its SSH config, its Telnet config, or a proxy on its SSH
             // remote config. A group that matches several times is passed to addModel each time.
             // Groups with a null config id are skipped for that kind.
-            Iterator<GroupDBModel> it = itemListWhichNotDeleted.iterator();
-            while (it.hasNext()) {
-                GroupDBModel groupDBModel = it.next();
-                Iterator<SharedSshConfigIdentityDBModel> it2 = sharedSshIdentityIdMap.iterator();
-                while (it2.hasNext()) {
-                    SharedSshConfigIdentityDBModel sharedSshConfigIdentityDBModel = it2.next();
-                    if (groupDBModel.getSshConfigId() != null) {
-                        Long sshConfigId = groupDBModel.getSshConfigId();
-                        long sshConfigId2 = sharedSshConfigIdentityDBModel.getSshConfigId();
-                        if (sshConfigId != null && sshConfigId.longValue() == sshConfigId2) {
-                            Intrinsics.checkNotNull(groupDBModel);
-                            modelChangeCollector.addModel(groupDBModel, true);
+            Iterator<GroupDBModel> groupIterator = groups.iterator();
+            while (groupIterator.hasNext()) {
+                GroupDBModel group = groupIterator.next();
+                Iterator<SharedSshConfigIdentityDBModel> sshLinkIterator = sharedSshLinks.iterator();
+                while (sshLinkIterator.hasNext()) {
+                    SharedSshConfigIdentityDBModel sshLink = sshLinkIterator.next();
+                    if (group.getSshConfigId() != null) {
+                        Long sshConfigId = group.getSshConfigId();
+                        long linkSshConfigId = sshLink.getSshConfigId();
+                        if (sshConfigId != null && sshConfigId.longValue() == linkSshConfigId) {
+                            Intrinsics.checkNotNull(group);
+                            modelChangeCollector.addModel(group, true);
                         }
                     }
                 }
-                Iterator<SharedTelnetConfigIdentityDBModel> it3 = sharedTelnetIdentityIdMap.iterator();
-                while (it3.hasNext()) {
-                    SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentityDBModel = it3.next();
-                    if (groupDBModel.getTelnetConfigId() != null) {
-                        Long telnetConfigId = groupDBModel.getTelnetConfigId();
-                        long telnetConfigId2 = sharedTelnetConfigIdentityDBModel.getTelnetConfigId();
-                        if (telnetConfigId != null && telnetConfigId.longValue() == telnetConfigId2) {
-                            Intrinsics.checkNotNull(groupDBModel);
-                            modelChangeCollector.addModel(groupDBModel, true);
+                Iterator<SharedTelnetConfigIdentityDBModel> telnetLinkIterator = sharedTelnetLinks.iterator();
+                while (telnetLinkIterator.hasNext()) {
+                    SharedTelnetConfigIdentityDBModel telnetLink = telnetLinkIterator.next();
+                    if (group.getTelnetConfigId() != null) {
+                        Long telnetConfigId = group.getTelnetConfigId();
+                        long linkTelnetConfigId = telnetLink.getTelnetConfigId();
+                        if (telnetConfigId != null && telnetConfigId.longValue() == linkTelnetConfigId) {
+                            Intrinsics.checkNotNull(group);
+                            modelChangeCollector.addModel(group, true);
                         }
                     }
                 }
                 // A proxy matches when its database id equals the proxy id stored on the group's
                 // SSH remote config. That config is looked up by the group's SSH config local id.
-                Iterator it4 = itemList.iterator();
-                while (it4.hasNext()) {
-                    ProxyDBModel proxyDBModel = (ProxyDBModel) it4.next();
+                Iterator proxyIterator = sharedProxies.iterator();
+                while (proxyIterator.hasNext()) {
+                    ProxyDBModel proxyDBModel = (ProxyDBModel) proxyIterator.next();
                     DbAdapterAbstract sshRemoteConfigDBAdapter = AppContainer.getInstance().getSshConfigDbAdapter();
-                    if (groupDBModel.getSshConfigId() != null) {
-                        Number sshConfigId3 = groupDBModel.getSshConfigId();
-                        Intrinsics.checkNotNullExpressionValue(sshConfigId3, "getSshConfigId(...)");
-                        SshRemoteConfigDBModel sshRemoteConfigDBModel = (SshRemoteConfigDBModel) sshRemoteConfigDBAdapter.getItemByLocalId(sshConfigId3.longValue());
+                    if (group.getSshConfigId() != null) {
+                        Number groupSshConfigId = group.getSshConfigId();
+                        Intrinsics.checkNotNullExpressionValue(groupSshConfigId, "getSshConfigId(...)");
+                        SshRemoteConfigDBModel sshRemoteConfigDBModel = (SshRemoteConfigDBModel) sshRemoteConfigDBAdapter.getItemByLocalId(groupSshConfigId.longValue());
                         if (sshRemoteConfigDBModel.getProxyId() != null) {
                             Long proxyId = sshRemoteConfigDBModel.getProxyId();
                             long idInDatabase = proxyDBModel.getIdInDatabase();
                             if (proxyId != null && proxyId.longValue() == idInDatabase) {
-                                Intrinsics.checkNotNull(groupDBModel);
-                                modelChangeCollector.addModel(groupDBModel, true);
+                                Intrinsics.checkNotNull(group);
+                                modelChangeCollector.addModel(group, true);
                             }
                         }
                     }
@@ -381,38 +376,38 @@ public abstract class SharedIdentitySync {
             // A host match marks the host's parent group, looked up by local id. Hosts with no
             // group id, or whose group is not found, add nothing. Hosts are not checked against
             // proxies.
-            Iterator<HostDBModel> it5 = itemListWhichNotDeleted2.iterator();
-            while (it5.hasNext()) {
-                HostDBModel hostDBModel = it5.next();
-                Iterator<SharedSshConfigIdentityDBModel> it6 = sharedSshIdentityIdMap.iterator();
-                while (it6.hasNext()) {
-                    SharedSshConfigIdentityDBModel sharedSshConfigIdentityDBModel2 = it6.next();
+            Iterator<HostDBModel> hostIterator = hosts.iterator();
+            while (hostIterator.hasNext()) {
+                HostDBModel hostDBModel = hostIterator.next();
+                Iterator<SharedSshConfigIdentityDBModel> sshLinkIterator = sharedSshLinks.iterator();
+                while (sshLinkIterator.hasNext()) {
+                    SharedSshConfigIdentityDBModel sshLink = sshLinkIterator.next();
                     if (hostDBModel.getSshConfigId() != null) {
-                        Long sshConfigId4 = hostDBModel.getSshConfigId();
-                        long sshConfigId5 = sharedSshConfigIdentityDBModel2.getSshConfigId();
-                        if (sshConfigId4 != null && sshConfigId4.longValue() == sshConfigId5) {
+                        Long sshConfigId = hostDBModel.getSshConfigId();
+                        long linkSshConfigId = sshLink.getSshConfigId();
+                        if (sshConfigId != null && sshConfigId.longValue() == linkSshConfigId) {
                             Long groupId = hostDBModel.getGroupId();
                             if (groupId != null) {
-                                GroupDBModel groupDBModel2 = (GroupDBModel) getGroupDbAdapter().getItemByLocalId(groupId);
-                                if (groupDBModel2 != null) {
-                                    modelChangeCollector.addModel(groupDBModel2, true);
+                                GroupDBModel group = (GroupDBModel) getGroupDbAdapter().getItemByLocalId(groupId);
+                                if (group != null) {
+                                    modelChangeCollector.addModel(group, true);
                                 }
                             }
                         }
                     }
                 }
-                Iterator<SharedTelnetConfigIdentityDBModel> it7 = sharedTelnetIdentityIdMap.iterator();
-                while (it7.hasNext()) {
-                    SharedTelnetConfigIdentityDBModel sharedTelnetConfigIdentityDBModel2 = it7.next();
+                Iterator<SharedTelnetConfigIdentityDBModel> telnetLinkIterator = sharedTelnetLinks.iterator();
+                while (telnetLinkIterator.hasNext()) {
+                    SharedTelnetConfigIdentityDBModel telnetLink = telnetLinkIterator.next();
                     if (hostDBModel.getTelnetConfigId() != null) {
-                        Long telnetConfigId2 = hostDBModel.getTelnetConfigId();
-                        long telnetConfigId3 = sharedTelnetConfigIdentityDBModel2.getTelnetConfigId();
-                        if (telnetConfigId2 != null && telnetConfigId2.longValue() == telnetConfigId3) {
-                            Long groupId2 = hostDBModel.getGroupId();
-                            if (groupId2 != null) {
-                                GroupDBModel groupDBModel3 = (GroupDBModel) getGroupDbAdapter().getItemByLocalId(groupId2);
-                                if (groupDBModel3 != null) {
-                                    modelChangeCollector.addModel(groupDBModel3, true);
+                        Long telnetConfigId = hostDBModel.getTelnetConfigId();
+                        long linkTelnetConfigId = telnetLink.getTelnetConfigId();
+                        if (telnetConfigId != null && telnetConfigId.longValue() == linkTelnetConfigId) {
+                            Long groupId = hostDBModel.getGroupId();
+                            if (groupId != null) {
+                                GroupDBModel group = (GroupDBModel) getGroupDbAdapter().getItemByLocalId(groupId);
+                                if (group != null) {
+                                    modelChangeCollector.addModel(group, true);
                                 }
                             }
                         }
@@ -425,21 +420,21 @@ public abstract class SharedIdentitySync {
     static {
         // Every collaborator is resolved once, when the class is loaded. A null from AppContainer
         // fails the static initializer, and after that every later use of the class fails as well.
-        SharedSshConfigIdentityApiAdapter sshConfixIdentityApiAdapter = AppContainer.getInstance().getSharedSshConfigIdentityApiAdapter();
-        Intrinsics.checkNotNullExpressionValue(sshConfixIdentityApiAdapter, "getSharedSshConfigIdentityApiAdapter(...)");
-        sharedSshApiAdapter = sshConfixIdentityApiAdapter;
-        SharedTelnetConfigIdentityApiAdapter sshConfixIdentityApiAdapter2 = AppContainer.getInstance().getSharedTelnetConfigIdentityApiAdapter();
-        Intrinsics.checkNotNullExpressionValue(sshConfixIdentityApiAdapter2, "getSharedTelnetConfigIdentityApiAdapter(...)");
-        sharedTelnetApiAdapter = sshConfixIdentityApiAdapter2;
-        SharedSshConfigIdentityDBAdapter sshConfigIdentityDBAdapter = AppContainer.getInstance().getSharedSshConfigIdentityDbAdapter();
-        Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter, "getSharedSshConfigIdentityDBAdapter(...)");
-        sharedSshDbAdapter = sshConfigIdentityDBAdapter;
-        SharedTelnetConfigIdentityDBAdapter sshConfigIdentityDBAdapter2 = AppContainer.getInstance().getSharedTelnetConfigIdentityDbAdapter();
-        Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter2, "getSharedTelnetConfigIdentityDBAdapter(...)");
-        sharedTelnetDbAdapter = sshConfigIdentityDBAdapter2;
-        SshConfigIdentityDBAdapter sshConfigIdentityDBAdapter3 = AppContainer.getInstance().getSshConfigIdentityDbAdapter();
-        Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter3, "getSshConfigIdentityDBAdapter(...)");
-        sshConfigDbAdapter = sshConfigIdentityDBAdapter3;
+        SharedSshConfigIdentityApiAdapter sharedSshConfigIdentityApiAdapter = AppContainer.getInstance().getSharedSshConfigIdentityApiAdapter();
+        Intrinsics.checkNotNullExpressionValue(sharedSshConfigIdentityApiAdapter, "getSharedSshConfigIdentityApiAdapter(...)");
+        sharedSshApiAdapter = sharedSshConfigIdentityApiAdapter;
+        SharedTelnetConfigIdentityApiAdapter sharedTelnetConfigIdentityApiAdapter = AppContainer.getInstance().getSharedTelnetConfigIdentityApiAdapter();
+        Intrinsics.checkNotNullExpressionValue(sharedTelnetConfigIdentityApiAdapter, "getSharedTelnetConfigIdentityApiAdapter(...)");
+        sharedTelnetApiAdapter = sharedTelnetConfigIdentityApiAdapter;
+        SharedSshConfigIdentityDBAdapter sharedSshConfigIdentityDBAdapter = AppContainer.getInstance().getSharedSshConfigIdentityDbAdapter();
+        Intrinsics.checkNotNullExpressionValue(sharedSshConfigIdentityDBAdapter, "getSharedSshConfigIdentityDBAdapter(...)");
+        sharedSshDbAdapter = sharedSshConfigIdentityDBAdapter;
+        SharedTelnetConfigIdentityDBAdapter sharedTelnetConfigIdentityDBAdapter = AppContainer.getInstance().getSharedTelnetConfigIdentityDbAdapter();
+        Intrinsics.checkNotNullExpressionValue(sharedTelnetConfigIdentityDBAdapter, "getSharedTelnetConfigIdentityDBAdapter(...)");
+        sharedTelnetDbAdapter = sharedTelnetConfigIdentityDBAdapter;
+        SshConfigIdentityDBAdapter sshConfigIdentityDBAdapter = AppContainer.getInstance().getSshConfigIdentityDbAdapter();
+        Intrinsics.checkNotNullExpressionValue(sshConfigIdentityDBAdapter, "getSshConfigIdentityDBAdapter(...)");
+        sshConfigDbAdapter = sshConfigIdentityDBAdapter;
         SshConfigIdentityApiAdapter sshConfigIdentityApiAdapter = AppContainer.getInstance().getSshConfigIdentityApiAdapter();
         Intrinsics.checkNotNullExpressionValue(sshConfigIdentityApiAdapter, "getSshConfigIdentityApiAdapter(...)");
         sshConfigApiAdapter = sshConfigIdentityApiAdapter;

@@ -5,7 +5,7 @@ import codec.VariablesCodec;
 import collections.ListUtils;
 
 import com.server.auditor.ssh.client.app.App;
-import com.server.auditor.ssh.client.contracts.ConnectionListener;
+import com.server.auditor.ssh.client.contracts.VariablesView;
 
 import format.JsonFormat;
 
@@ -22,12 +22,12 @@ import java.util.List;
  */
 public final class VariablesPresenter implements VariableActions {
 
-    private final ConnectionListener view;
+    private final VariablesView view;
     private final App termiusStorage;
     private final List<Variable> variables;
     private final VariablesCodec serializer;
 
-    public VariablesPresenter(ConnectionListener view,
+    public VariablesPresenter(VariablesView view,
                               App termiusStorage) {
         this.view = view;
         this.termiusStorage = termiusStorage;
@@ -52,8 +52,8 @@ public final class VariablesPresenter implements VariableActions {
         }
     }
 
-    public void addVariable(Variable option) {
-        variables.add(option);
+    public void addVariable(Variable variable) {
+        variables.add(variable);
         persistVariables();
     }
 
@@ -61,12 +61,12 @@ public final class VariablesPresenter implements VariableActions {
     public void copyVariable(int position) {
         // Positions at or past the end are ignored.
         if (position < variables.size()) {
-            Variable option = variables.get(position);
+            Variable variable = variables.get(position);
             // A single variable is wrapped in a one-element list, so it is encoded in the same
             // form as the full list.
-            String tempOption = serializer.encode(ListUtils.listOf(option));
-            if (tempOption != null) {
-                view.connect(tempOption, position);
+            String encoded = serializer.encode(ListUtils.listOf(variable));
+            if (encoded != null) {
+                view.editVariable(encoded, position);
             }
         }
     }
@@ -81,10 +81,10 @@ public final class VariablesPresenter implements VariableActions {
         }
     }
 
-    public void replaceVariable(Variable option, int position) {
+    public void replaceVariable(Variable variable, int position) {
         // The position must be within the list; otherwise ArrayList.set throws
         // IndexOutOfBoundsException.
-        variables.set(position, option);
+        variables.set(position, variable);
         persistVariables();
     }
 
@@ -92,8 +92,7 @@ public final class VariablesPresenter implements VariableActions {
         // The list is cleared before decoding, so if decoding throws the list stays empty. Loading
         // does not re-encode or update the title.
         variables.clear();
-        List<Variable> listOptions = serializer.decode(serialized);
-        variables.addAll(listOptions);
+        variables.addAll(serializer.decode(serialized));
         view.showItems(ListUtils.toList(variables));
     }
 

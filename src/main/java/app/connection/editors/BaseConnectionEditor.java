@@ -67,10 +67,10 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 		// back to UTF-8.
 		String mergedCharset = "UTF-8";
 		if (group != null) { 
-			mergedCharset = (String) remoteProperties.getMergedCharset(Long.valueOf(group.getIdInDatabase()));
+			mergedCharset = remoteProperties.getMergedCharset(Long.valueOf(group.getIdInDatabase()));
 		}
 		String defaultCharset = getDefaultCharset();
-		charsetEditor.showCharsetSelector(defaultCharset, (String) Optional.ofNullable(mergedCharset).orElse("UTF-8"));
+		charsetEditor.showCharsetSelector(defaultCharset, Optional.ofNullable(mergedCharset).orElse("UTF-8"));
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 	public void showColorScheme() {
 		String defaultColorScheme = getDefaultColorScheme();
 		// The connection's own scheme wins; when it is null, the group or stored default is shown.
-		colorSchemeEditor.showColorSchemeSelector(defaultColorScheme, (String) Optional.ofNullable(remoteProperties.getColorScheme()).orElse(defaultColorScheme));
+		colorSchemeEditor.showColorSchemeSelector(defaultColorScheme, Optional.ofNullable(remoteProperties.getColorScheme()).orElse(defaultColorScheme));
 	}
 
 	protected void initEditors() {
@@ -117,9 +117,9 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 		String savedColorScheme = App.getInstance().getStorage().getString("color_scheme_settings", ColorSchemeDefaults.Companion.getDefault().getName());
 		String groupDefault = null;
 		if (group != null) { 
-			groupDefault = (String) remoteProperties.getMergedColorScheme(Long.valueOf(group.getIdInDatabase()));
+			groupDefault = remoteProperties.getMergedColorScheme(Long.valueOf(group.getIdInDatabase()));
 		}
-		return (String) Optional.ofNullable(groupDefault).orElse(savedColorScheme);
+		return Optional.ofNullable(groupDefault).orElse(savedColorScheme);
 	}
 
 	protected String getGroupTitle(boolean isEnabled) {
@@ -127,7 +127,7 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 		return (isEnabled && group != null) ? group.getTitle() : null;
 	}
 
-	protected String getPort2() {
+	protected String getPort() {
 		return portEditor.getPort();
 	}
 
@@ -151,7 +151,7 @@ public abstract class BaseConnectionEditor implements EditorCallbacks, EditorAct
 		this.groupEditor = groupEditor;
 	}
 
-	protected void setPort2(String port) {
+	protected void setPort(String port) {
 		portEditor.setPort(port);
 	}
 

@@ -102,17 +102,17 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
     protected String getColorSchemeOrDefault() {
         // Precedence is the host value, then the group value, then the "color_scheme_settings"
         // preference, and finally the default scheme name.
-        String mColorScheme = ((SshProperties) remoteProperties).getColorScheme();
+        String colorScheme = ((SshProperties) remoteProperties).getColorScheme();
 
-        if (mColorScheme == null) {
-            String coloeSchemeFromDb = getColorSchemeFromDb();
+        if (colorScheme == null) {
+            String colorSchemeFromDb = getColorSchemeFromDb();
             return (String) ValueUtils.firstNonNull(
-                    coloeSchemeFromDb,
+                    colorSchemeFromDb,
                     App.getInstance().getPreferences().getString("color_scheme_settings",
                             ColorSchemeDefaults.Companion.getDefault().getName())
             );
         }
-        return mColorScheme;
+        return colorScheme;
     }
 
     public boolean canSave() {
@@ -128,10 +128,10 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
         } else if (!canSave()) return;
 
 
-        // Emptiness is judged on getPort2, but the parsed text comes from getPortText, which
+        // Emptiness is judged on getPort, but the parsed text comes from getPortText, which
         // substitutes the default port string when the port field is empty. Non-numeric text such
         // as "22a" stores a null port instead of throwing.
-        String portString = getPort2();
+        String portString = getPort();
         String port = getPortText();
 
         if (TextUtils.isEmpty(portString)) {
@@ -186,7 +186,7 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
         chainingHostsEditor.setEditedHost(host);
     }
 
-    public void setChainingHostsEnabled(boolean b) {
+    public void setChainingHostsEnabled(boolean enabled) {
         // The call is ignored unless the user is authenticated and pro mode is active, so the
         // chaining editor keeps its current state.
         if (!App.getInstance().isAuthenticated() || !App.getInstance().isProModeActive()) {
@@ -194,7 +194,7 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
         }
 
         if (chainingHostsEditor != null) {
-            chainingHostsEditor.setEnabled(b);
+            chainingHostsEditor.setEnabled(enabled);
         }
     }
 
@@ -302,7 +302,7 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
     }
 
     @Override
-    public void setEnvironmentVariables2(String variables) {
+    public void setEnvironmentVariables(String variables) {
         // Changes that arrive before any properties exist are dropped.
         if (remoteProperties != null) {
             ((SshProperties) remoteProperties).setEnvironmentVariables(variables);
@@ -323,9 +323,9 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
         // A port of 0 counts as unset, the same as null, so the port field is left empty.
         if (((SshProperties) remoteProperties).getPort() != null
                 && ((SshProperties) remoteProperties).getPort() != 0) {
-            setPort2(String.format("%s", ((SshProperties) remoteProperties).getPort()));
+            setPort(String.format("%s", ((SshProperties) remoteProperties).getPort()));
         } else {
-            setPort2("");
+            setPort("");
         }
 
         snippetEditor.setConfig(((SshProperties) remoteProperties));
@@ -399,8 +399,8 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
         identityEditor = (IdentityEditorLayout) clickAbsorber.findViewById(R.id.ssh_identity_editor_layout);
         identityEditor.init(fragmentManager, group);
         identityEditor.bindCredentialInputs(true, R.id.ssh_username_edit_text, R.id.ssh_password_edit_text);
-        // Identity changes go straight into remoteProperties through setIdentity2.
-        identityEditor.setIdentityChangedListener(this::setIdentity2);
+        // Identity changes go straight into remoteProperties through setIdentity.
+        identityEditor.setIdentityChangedListener(this::setIdentity);
         identityEditor.setOnConfig(this);
         chainingHostsEditor = (ChainingHostsEditorLayout) clickAbsorber.findViewById(R.id.ssh_chaining_hosts_editor_layout);
         chainingHostsEditor.init(fragmentManager);
@@ -428,7 +428,7 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
     }
 
 
-    private void setIdentity2(Identity identity) {
+    private void setIdentity(Identity identity) {
         if (remoteProperties != null) {
             ((SshProperties) remoteProperties).setIdentity(identity);
         }
@@ -457,31 +457,26 @@ public class SshConnectionEditor extends BaseConnectionEditor implements
         }
     }
 
-    private static void openSnippetOnboarding(View it) {
+    private static void openSnippetOnboarding(View view) {
         // The cast throws ClassCastException if the view's context is not an Activity.
-        final Activity execute = (Activity) it.getContext();
-        OnboardingActivity.Companion.start(execute, 100);
+        OnboardingActivity.Companion.start((Activity) view.getContext(), 100);
     }
 
 
-    private static void openAgentForwardingOnboarding(View it) {
-        final Activity execute = (Activity) it.getContext();
-        OnboardingActivity.Companion.start(execute, 101);
+    private static void openAgentForwardingOnboarding(View view) {
+        OnboardingActivity.Companion.start((Activity) view.getContext(), 101);
     }
 
-    private static void openChainingHostsOnboarding(View it) {
-        final Activity execute = (Activity) it.getContext();
-        OnboardingActivity.Companion.start(execute, 102);
+    private static void openChainingHostsOnboarding(View view) {
+        OnboardingActivity.Companion.start((Activity) view.getContext(), 102);
     }
 
-    private static void openProxyOnboarding(View it) {
-        final Activity execute = (Activity) it.getContext();
-        OnboardingActivity.Companion.start(execute, 103);
+    private static void openProxyOnboarding(View view) {
+        OnboardingActivity.Companion.start((Activity) view.getContext(), 103);
     }
 
-    private static void openEnvironmentOnboarding(View it) {
-        final Activity execute = (Activity) it.getContext();
-        OnboardingActivity.Companion.start(execute, 107);
+    private static void openEnvironmentOnboarding(View view) {
+        OnboardingActivity.Companion.start((Activity) view.getContext(), 107);
     }
 
     public void clearIdentity() {

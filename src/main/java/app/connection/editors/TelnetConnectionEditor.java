@@ -105,9 +105,9 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
         // A port of 0 counts as unset, so the port field is left empty.
         if (((TelnetProperties) remoteProperties).getPort() != null
                 && ((TelnetProperties) remoteProperties).getPort() != 0) {
-            setPort2(String.format("%s", ((TelnetProperties) remoteProperties).getPort()));
+            setPort(String.format("%s", ((TelnetProperties) remoteProperties).getPort()));
         } else {
-            setPort2("");
+            setPort("");
         }
 
         colorSchemeEditor.setColorSchemeName(getColorSchemeOrDefault(), getGroupTitle(isColorSchemeInherited()));
@@ -128,8 +128,8 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
         identityEditor.setCredentialsModeValue(value);
     }
 
-    public void setIdentityEnabled(boolean enabled, boolean from_jwt) {
-        identityEditor.setEnabledState(enabled, from_jwt);
+    public void setIdentityEnabled(boolean enabled, boolean isChecked) {
+        identityEditor.setEnabledState(enabled, isChecked);
     }
 
     @Override
@@ -153,20 +153,20 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
     }
 
     protected String getColorSchemeOrDefault() {
-        String mColorScheme = ((TelnetProperties) remoteProperties).getColorScheme();
+        String colorScheme = ((TelnetProperties) remoteProperties).getColorScheme();
 
-        if (mColorScheme == null) {
+        if (colorScheme == null) {
             // Precedence is the host value, then the group value, then the "color_scheme_settings"
             // preference, and finally the default scheme name.
-            String coloeSchemeFromDb = getColorSchemeFromDb();
+            String colorSchemeFromDb = getColorSchemeFromDb();
             return (String) ValueUtils.firstNonNull(
-                    coloeSchemeFromDb,
+                    colorSchemeFromDb,
                     App.getInstance().getPreferences().getString("color_scheme_settings",
                             ColorSchemeDefaults.Companion.getDefault().getName())
             );
         }
 
-        return mColorScheme;
+        return colorScheme;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
         identityEditor = (IdentityEditorLayout) clickAbsorber.findViewById(R.id.telnet_identity_editor_layout);
         identityEditor.init(fragmentManager, group);
         identityEditor.bindCredentialInputs(true, R.id.telnet_username_edit_text, R.id.telnet_password_edit_text);
-        identityEditor.setIdentityChangedListener(this::setIdentity3);
+        identityEditor.setIdentityChangedListener(this::setIdentity);
         identityEditor.setOnConfig(this);
         identityEditor.setTelnet(true);
         colorSchemeEditor = (ColorSchemeEditorLayout) clickAbsorber.findViewById(R.id.telnet_font_editor_layout);
@@ -207,7 +207,7 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
      * There is no null check, so remoteProperties must be set before the identity editor reports a
      * change.
      */
-    private void setIdentity3(Identity identity) {
+    private void setIdentity(Identity identity) {
         ((TelnetProperties) remoteProperties).setIdentity(identity);
     }
 
@@ -233,9 +233,9 @@ public class TelnetConnectionEditor extends BaseConnectionEditor implements Iden
             setProperties(new TelnetProperties());
         } else if (!canSave()) return;
 
-        // Same port rule as SSH: an empty getPort2 stores null, and non-numeric text stores null.
+        // Same port rule as SSH: an empty getPort stores null, and non-numeric text stores null.
         // Only port and identity are saved here.
-        String portString = getPort2();
+        String portString = getPort();
         String port = getPortText();
 
         if (TextUtils.isEmpty(portString)) {

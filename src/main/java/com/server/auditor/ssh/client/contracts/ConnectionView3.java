@@ -1,9 +1,9 @@
 package com.server.auditor.ssh.client.contracts;
 
 /**
- * Adds validation error, keyboard hiding and success calls on top of FlowView2.
+ * Adds validation error, keyboard hiding and success calls on top of NavigateUpFlowView.
  */
-public interface ConnectionView3 extends FlowView2 {
+public interface ConnectionView3 extends NavigateUpFlowView {
 
     void showValidationError(String message);
 

@@ -3,9 +3,9 @@ package com.server.auditor.ssh.client.contracts;
 import com.server.auditor.ssh.client.help.HelpItem;
 
 /**
- * Unlike the other views here, extends FlowView2 rather than MvpView directly.
+ * Extends NavigateUpFlowView rather than MvpView directly.
  */
-public interface HostEditViewContract extends FlowView2 {
+public interface HostEditViewContract extends NavigateUpFlowView {
 
     void hideProgress();
 

@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.contracts;
 import moxy.MvpView;
 
 /**
- * RetryFlowViewState2 implements this, so a new method here needs a matching command there.
+ * RetryViewState implements this, so a new method here needs a matching command there.
  */
 public interface RetryView extends MvpView {
     void initView();

@@ -13,7 +13,7 @@ public interface SurveyFlowView extends MvpView {
 
     void setAppUsageSurveyProgressBarMaxValue(int maxValue);
 
-    void navigateToCongratulationsScreen(IntroductoryOfferGranted hasIntroductoryOfferFlag);
+    void navigateToCongratulationsScreen(IntroductoryOfferGranted grantedOffer);
 
     void initView();
 

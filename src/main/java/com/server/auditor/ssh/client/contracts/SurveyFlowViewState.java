@@ -59,16 +59,16 @@ public class SurveyFlowViewState extends MvpViewState<SurveyFlowView> implements
     }
 
     @Override
-    public void navigateToCongratulationsScreen(IntroductoryOfferGranted hasIntroductoryOfferFlag) {
-        // The flag is stored in the command so a delayed delivery passes the value given at call
-        // time.
-        NavigateToCongratulationsScreenCommand command = new NavigateToCongratulationsScreenCommand(hasIntroductoryOfferFlag);
+    public void navigateToCongratulationsScreen(IntroductoryOfferGranted grantedOffer) {
+        // The granted offer is stored in the command so a delayed delivery passes the value given
+        // at call time.
+        NavigateToCongratulationsScreenCommand command = new NavigateToCongratulationsScreenCommand(grantedOffer);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SurveyFlowView view : views) {
-            view.navigateToCongratulationsScreen(hasIntroductoryOfferFlag);
+            view.navigateToCongratulationsScreen(grantedOffer);
         }
         viewCommands.afterApply(command);
     }
@@ -223,18 +223,18 @@ public class SurveyFlowViewState extends MvpViewState<SurveyFlowView> implements
      */
     public class NavigateToCongratulationsScreenCommand
             extends ViewCommand<SurveyFlowView> {
-        public final IntroductoryOfferGranted hasIntroductoryOfferFlag;
+        public final IntroductoryOfferGranted grantedOffer;
 
-        NavigateToCongratulationsScreenCommand(IntroductoryOfferGranted hasIntroductoryOfferFlag) {
+        NavigateToCongratulationsScreenCommand(IntroductoryOfferGranted grantedOffer) {
             // The tag names the command for its strategy. A strategy that matches by tag treats
             // any other command with this tag as the same one.
             super("navigateToCongratulationsScreen", OneExecutionStateStrategy.class);
-            this.hasIntroductoryOfferFlag = hasIntroductoryOfferFlag;
+            this.grantedOffer = grantedOffer;
         }
 
         @Override
         public void apply(SurveyFlowView mvpView) {
-            mvpView.navigateToCongratulationsScreen(hasIntroductoryOfferFlag);
+            mvpView.navigateToCongratulationsScreen(grantedOffer);
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * showSessions takes a raw List, so the element type is unchecked.
  */
-public interface SyncProgressView extends FlowView2 {
+public interface SyncProgressView extends NavigateUpFlowView {
     void showSessions(List files);
 
     void showTransferProgress(String file, long size);

@@ -4,7 +4,7 @@ package com.server.auditor.ssh.client.contracts;
  * The error and empty-state calls are separate methods from showLoading. The view decides what to
  * hide when switching.
  */
-public interface TeamVaultView extends FlowView2 {
+public interface TeamVaultView extends NavigateUpFlowView {
 
     void showLoading();
 

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.presenters
 
-import com.server.auditor.ssh.client.contracts.RetryFlowViewState2
+import com.server.auditor.ssh.client.contracts.RetryViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
@@ -11,6 +11,6 @@ import moxy.viewstate.MvpViewState
  */
 open class `IntroductoryOfferServiceUnavailablePresenter$$ViewStateProvider` : ViewStateProvider() {
 
-    override fun getViewState(): MvpViewState<out MvpView> = RetryFlowViewState2()
+    override fun getViewState(): MvpViewState<out MvpView> = RetryViewState()
 
 }

@@ -35,7 +35,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.ssh.key.multi.Mu
 import com.server.auditor.ssh.client.synchronization.api.models.tag.TagFullData;
 import com.server.auditor.ssh.client.synchronization.api.models.taghost.TagHostFullData;
 import com.server.auditor.ssh.client.synchronization.api.models.telnet.config.TelnetConfigFullData;
-import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId;
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithResourceId;
 import com.server.auditor.ssh.client.synchronization.merge.BulkDataMergeService;
 import com.server.auditor.ssh.client.synchronization.merge.BulkMergeChainHosts;
 import com.server.auditor.ssh.client.synchronization.merge.BulkMergeGroups;
@@ -98,14 +98,14 @@ import analytics.AnalyticsEvents;
  */
 class BulkResponseHandler {
 
-    private final Storage mSharedPreferences;
+    private final Storage storage;
 
     /**
      * The storage receives the "Last Synced Time for bulk" string, both after a merged bulk and
      * after a rejected bulk whose error carries a server time.
      */
-    BulkResponseHandler(Storage sharedPreferences) {
-        mSharedPreferences = sharedPreferences;
+    BulkResponseHandler(Storage storage) {
+        this.storage = storage;
     }
 
     /**
@@ -214,7 +214,7 @@ class BulkResponseHandler {
                     Timber.d("Sync Now: %s", bulkModelFullData.getLastSync());
 
                     // Save last sync time
-                    this.mSharedPreferences.edit()
+                    this.storage.edit()
                             .putString(
                                     "Last Synced Time for bulk",
                                     dateFormat.format(date)
@@ -263,7 +263,7 @@ class BulkResponseHandler {
             Timber.d("Sync Now: %s", bulkBadRequestWithNow.getNow());
 
             // Save last sync time
-            mSharedPreferences.edit()
+            storage.edit()
                     .putString(
                             "Last Synced Time for bulk", dateFormat.format(date)
                     ).apply();
@@ -692,19 +692,19 @@ class BulkResponseHandler {
     }
 
     /**
-     * Telnet counterpart of the SSH check above, with the same rules. Despite the parameter names,
-     * the list holds deleted shared Telnet config-identity remote ids.
+     * Telnet counterpart of the SSH check above, with the same rules. The list holds deleted
+     * shared Telnet config-identity remote ids.
      */
-    private void checkDeletedSharedTelnetConfigsToAddIdentityToSync(List<Long> deletedSshConfigsList,
+    private void checkDeletedSharedTelnetConfigsToAddIdentityToSync(List<Long> deletedTelnetConfigsList,
                                                                  List<IdentityFullData> identitiesToMergeList,
                                                                  IdentityFullData identity, Long identityLocalId) {
-        for (Long sharedSshConfigRemoteId : deletedSshConfigsList) {
-            SharedTelnetConfigIdentityDBModel sshConfigIdentityDBModel =
+        for (Long sharedTelnetConfigRemoteId : deletedTelnetConfigsList) {
+            SharedTelnetConfigIdentityDBModel telnetConfigIdentityDBModel =
                     AppContainer.getInstance().getSharedTelnetConfigIdentityDbAdapter()
-                            .getItemByRemoteId(sharedSshConfigRemoteId);
-            if (sshConfigIdentityDBModel == null) continue;
+                            .getItemByRemoteId(sharedTelnetConfigRemoteId);
+            if (telnetConfigIdentityDBModel == null) continue;
 
-            if (identityLocalId.equals(sshConfigIdentityDBModel.getIdentityId())) {
+            if (identityLocalId.equals(telnetConfigIdentityDBModel.getIdentityId())) {
                 if (!identitiesToMergeList.contains(identity)) {
                     identitiesToMergeList.add(identity);
                 }
@@ -720,7 +720,7 @@ class BulkResponseHandler {
                                                  List<IdentityFullData> identitiesToMergeList,
                                                  IdentityFullData identity) {
         for (ProxyFullData proxy : proxiesList) {
-            WithRecourseId proxyIdentityId = proxy.getIdentityId();
+            WithResourceId proxyIdentityId = proxy.getIdentityId();
             if (proxyIdentityId == null) continue;
 
             if (proxyIdentityId.getId() == identity.getId()) {

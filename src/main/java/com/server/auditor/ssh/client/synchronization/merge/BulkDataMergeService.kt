@@ -5,7 +5,7 @@ import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract
 import com.server.auditor.ssh.client.database.models.SyncableModel
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.submodels.SyncFullData
-import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithResourceId
 import encryption.AnnotationEncryptor
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
@@ -68,7 +68,7 @@ abstract class BulkDataMergeService<T : SyncFullData>(
     }
 
     /** The local id of the row a reference names, or null when there is none. */
-    protected fun localId(adapter: DbAdapterAbstract<*>, reference: WithRecourseId?): Long? =
+    protected fun localId(adapter: DbAdapterAbstract<*>, reference: WithResourceId?): Long? =
         reference?.let { adapter.getItemByRemoteId(it.id.toLong())?.idInDatabase }
 
     /** Sets a link's two ends when both were found; false when either is missing. */

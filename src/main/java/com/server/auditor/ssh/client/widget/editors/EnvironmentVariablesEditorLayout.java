@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.App;
-import com.server.auditor.ssh.client.contracts.ConnectionListener;
+import com.server.auditor.ssh.client.contracts.VariablesView;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import variable.VariableEditFragment;
  * whose view this is. A tap adds a variable and a tap on a row edits it, each in a
  * VariableEditFragment in content_frame; every change goes to the config listener as text.
  */
-public class EnvironmentVariablesEditorLayout extends EditorItemLayout implements ConnectionListener {
+public class EnvironmentVariablesEditorLayout extends EditorItemLayout implements VariablesView {
 
     private final VariablesPresenter presenter;
     private final LinearLayout rows;
@@ -76,11 +76,11 @@ public class EnvironmentVariablesEditorLayout extends EditorItemLayout implement
 
     /** The presenter's text of all variables. */
     @Override
-    public void showTitle(String title) {
+    public void showTitle(String variables) {
         if (configUpdateListener != null) {
-            configUpdateListener.setEnvironmentVariables2(title);
+            configUpdateListener.setEnvironmentVariables(variables);
         }
-        presenter.loadVariables(title);
+        presenter.loadVariables(variables);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class EnvironmentVariablesEditorLayout extends EditorItemLayout implement
 
     /** Edits the variable at this position: entry is its one-variable text. */
     @Override
-    public void connect(String entry, int position) {
+    public void editVariable(String entry, int position) {
         openEditor(entry, variable -> presenter.replaceVariable(variable, position));
     }
 

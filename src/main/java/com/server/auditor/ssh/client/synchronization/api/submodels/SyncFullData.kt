@@ -16,7 +16,7 @@ interface SyncFullData {
 
 /** A reference to another item by its remote id. */
 @Serializable
-data class WithRecourseId(val id: Int)
+data class WithResourceId(val id: Int)
 
 /** The decrypted content of an item that holds only a label. */
 @Serializable

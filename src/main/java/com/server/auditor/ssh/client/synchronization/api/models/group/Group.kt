@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.synchronization.api.models.group
 
 import com.server.auditor.ssh.client.synchronization.api.submodels.SyncFullData
-import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithResourceId
 import encryption.Encrypted
 import kotlinx.serialization.Serializable
 
@@ -12,9 +12,9 @@ data class GroupFullData(
     override val localId: Long? = null,
     override val updatedAt: String? = null,
     override val encryptedWith: Long? = null,
-    val parentGroupId: WithRecourseId? = null,
-    val sshConfigId: WithRecourseId? = null,
-    val telnetConfigId: WithRecourseId? = null,
+    val parentGroupId: WithResourceId? = null,
+    val sshConfigId: WithResourceId? = null,
+    val telnetConfigId: WithResourceId? = null,
     val credentialsMode: String? = null,
     val shared: Boolean? = null,
     @Encrypted var content: String? = null,

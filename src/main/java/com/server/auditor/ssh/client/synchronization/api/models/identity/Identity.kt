@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.synchronization.api.models.identity
 
 import com.server.auditor.ssh.client.synchronization.api.submodels.SyncFullData
-import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithResourceId
 import encryption.Encrypted
 import kotlinx.serialization.Serializable
 
@@ -12,7 +12,7 @@ data class IdentityFullData(
     override val localId: Long? = null,
     override val updatedAt: String? = null,
     override val encryptedWith: Long? = null,
-    val sshKeyId: WithRecourseId? = null,
+    val sshKeyId: WithResourceId? = null,
     val shared: Boolean? = null,
     val isVisible: Boolean = true,
     @Encrypted var content: String? = null,
@@ -27,8 +27,8 @@ data class SshConfigIdentityFullData(
     override val id: Int,
     override val localId: Long? = null,
     override val updatedAt: String? = null,
-    val sshConfigId: WithRecourseId,
-    val identityId: WithRecourseId,
+    val sshConfigId: WithResourceId,
+    val identityId: WithResourceId,
 ) : SyncFullData
 
 /** Links a Telnet config to the identity it logs in with. */
@@ -37,8 +37,8 @@ data class TelnetConfigIdentityFullData(
     override val id: Int,
     override val localId: Long? = null,
     override val updatedAt: String? = null,
-    val telnetConfigId: WithRecourseId,
-    val identityId: WithRecourseId,
+    val telnetConfigId: WithResourceId,
+    val identityId: WithResourceId,
 ) : SyncFullData
 
 /** An SSH config-identity link shared with the team. */
@@ -47,8 +47,8 @@ data class SharedSshConfigIdentityFullData(
     override val id: Int,
     override val localId: Long? = null,
     override val updatedAt: String? = null,
-    val sshConfigId: WithRecourseId,
-    val identityId: WithRecourseId,
+    val sshConfigId: WithResourceId,
+    val identityId: WithResourceId,
 ) : SyncFullData
 
 /** A Telnet config-identity link shared with the team. */
@@ -57,8 +57,8 @@ data class SharedTelnetConfigIdentityFullData(
     override val id: Int,
     override val localId: Long? = null,
     override val updatedAt: String? = null,
-    val telnetConfigId: WithRecourseId,
-    val identityId: WithRecourseId,
+    val telnetConfigId: WithResourceId,
+    val identityId: WithResourceId,
 ) : SyncFullData
 
 /**

@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.synchronization.api.models.pfrule
 
 import com.server.auditor.ssh.client.synchronization.api.submodels.SyncFullData
-import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithResourceId
 import encryption.Encrypted
 import kotlinx.serialization.Serializable
 
@@ -12,7 +12,7 @@ data class RuleFullData(
     override val localId: Long? = null,
     override val updatedAt: String? = null,
     override val encryptedWith: Long? = null,
-    val hostId: WithRecourseId? = null,
+    val hostId: WithResourceId? = null,
     @Encrypted var content: String? = null,
 ) : SyncFullData
 

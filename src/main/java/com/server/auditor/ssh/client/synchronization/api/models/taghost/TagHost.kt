@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.synchronization.api.models.taghost
 
 import com.server.auditor.ssh.client.synchronization.api.submodels.SyncFullData
-import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithResourceId
 import kotlinx.serialization.Serializable
 
 /** Links a tag to a host. */
@@ -10,6 +10,6 @@ data class TagHostFullData(
     override val id: Int,
     override val localId: Long? = null,
     override val updatedAt: String? = null,
-    val tagId: WithRecourseId,
-    val hostId: WithRecourseId,
+    val tagId: WithResourceId,
+    val hostId: WithResourceId,
 ) : SyncFullData

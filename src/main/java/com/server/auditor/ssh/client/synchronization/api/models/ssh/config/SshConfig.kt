@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.synchronization.api.models.ssh.config
 
 import com.server.auditor.ssh.client.synchronization.api.submodels.SyncFullData
-import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithResourceId
 import encryption.Encrypted
 import kotlinx.serialization.Serializable
 
@@ -12,7 +12,7 @@ data class SshConfigFullData(
     override val localId: Long? = null,
     override val updatedAt: String? = null,
     override val encryptedWith: Long? = null,
-    val proxyId: WithRecourseId? = null,
-    val startupSnippetId: WithRecourseId? = null,
+    val proxyId: WithResourceId? = null,
+    val startupSnippetId: WithResourceId? = null,
     @Encrypted var content: String? = null,
 ) : SyncFullData

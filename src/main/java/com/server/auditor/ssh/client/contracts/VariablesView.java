@@ -6,7 +6,7 @@ import java.util.List;
  * This is a plain callback, not an MvpView, so calls go straight to the implementer with no
  * view-state queue.
  */
-public interface ConnectionListener {
+public interface VariablesView {
     void hideProgress();
     void clear();
     void showTitle(String title);
@@ -16,5 +16,5 @@ public interface ConnectionListener {
     void showItems(List items);
     void showRetry();
     void showProgress();
-    void connect(String consoleName, int consolePort);
+    void editVariable(String entry, int position);
 }

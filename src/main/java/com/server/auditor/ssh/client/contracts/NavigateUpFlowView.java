@@ -5,7 +5,7 @@ import moxy.MvpView;
 /**
  * SyncProgressView extends this, so its implementers must also provide initView and navigateUp.
  */
-public interface FlowView2 extends MvpView {
+public interface NavigateUpFlowView extends MvpView {
     void initView();
 
     void navigateUp();

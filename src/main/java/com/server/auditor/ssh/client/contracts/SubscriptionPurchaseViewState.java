@@ -12,25 +12,24 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for SubscriptionView2. Every call is stored as a command, then forwarded to the
+ * Moxy view state for SubscriptionPurchaseView. Every call is stored as a command, then forwarded to the
  * attached views. Views that attach later get the queued commands according to each command's
  * strategy.
  */
-public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> implements SubscriptionView2 {
+public class SubscriptionPurchaseViewState extends MvpViewState<SubscriptionPurchaseView> implements SubscriptionPurchaseView {
 
     /**
      * AddToEndSingleStrategy keeps only the latest "initView" command in history. That command is
      * replayed to every view that reattaches, such as after recreation.
      */
-    public class InitViewCommand extends ViewCommand<SubscriptionView2> {
+    public class InitViewCommand extends ViewCommand<SubscriptionPurchaseView> {
         InitViewCommand() {
-            // The tag string identifies the command to its strategy. AddToEndSingle replaces an
-            // earlier entry with the same tag, so each tag must stay distinct.
+            // AddToEndSingle replaces an earlier entry of the same command class.
             super("initView", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.initView();
         }
     }
@@ -46,7 +45,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         // attaches.
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.initView();
         }
 
@@ -55,7 +54,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         viewCommands.afterApply(command);
     }
 
-    public class NavigateToBeforeSurveyScreenCommand extends ViewCommand<SubscriptionView2> {
+    public class NavigateToBeforeSurveyScreenCommand extends ViewCommand<SubscriptionPurchaseView> {
         /**
          * The value is stored so a deferred apply passes the same flag the presenter gave.
          */
@@ -70,7 +69,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.navigateToBeforeSurveyScreen(surveyRequired);
         }
     }
@@ -82,14 +81,14 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.navigateToBeforeSurveyScreen(surveyRequired);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class NavigateToCongratulationsScreenCommand extends ViewCommand<SubscriptionView2> {
+    public class NavigateToCongratulationsScreenCommand extends ViewCommand<SubscriptionPurchaseView> {
         /**
          * Only the Calendar reference is kept. If the caller changes that object before a deferred
          * apply, the view sees the changed date.
@@ -102,7 +101,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.navigateToCongratulationsScreen(congratulationsDate);
         }
     }
@@ -114,14 +113,14 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.navigateToCongratulationsScreen(congratulationsDate);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProcessingPurchaseDialogCommand extends ViewCommand<SubscriptionView2> {
+    public class ShowProcessingPurchaseDialogCommand extends ViewCommand<SubscriptionPurchaseView> {
         /**
          * One-execution strategy: if show and hide are both called while no view is attached, both
          * stay queued and run in call order on attach.
@@ -131,7 +130,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.showProcessingPurchaseDialog();
         }
     }
@@ -143,20 +142,20 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.showProcessingPurchaseDialog();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProcessingPurchaseDialogCommand extends ViewCommand<SubscriptionView2> {
+    public class HideProcessingPurchaseDialogCommand extends ViewCommand<SubscriptionPurchaseView> {
         HideProcessingPurchaseDialogCommand() {
             super("hideProcessingPurchaseDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.hideProcessingPurchaseDialog();
         }
     }
@@ -168,20 +167,20 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.hideProcessingPurchaseDialog();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class RestoreSubscriptionCommand extends ViewCommand<SubscriptionView2> {
+    public class RestoreSubscriptionCommand extends ViewCommand<SubscriptionPurchaseView> {
         RestoreSubscriptionCommand() {
             super("restoreSubscription", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.restoreSubscription();
         }
     }
@@ -195,20 +194,20 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.restoreSubscription();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowCantRestoreSubscriptionErrorMessageCommand extends ViewCommand<SubscriptionView2> {
+    public class ShowCantRestoreSubscriptionErrorMessageCommand extends ViewCommand<SubscriptionPurchaseView> {
         ShowCantRestoreSubscriptionErrorMessageCommand() {
             super("showCantRestoreSubscriptionErrorMessage", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.showCantRestoreSubscriptionErrorMessage();
         }
     }
@@ -220,14 +219,14 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.showCantRestoreSubscriptionErrorMessage();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class BuySubscriptionCommand extends ViewCommand<SubscriptionView2> {
+    public class BuySubscriptionCommand extends ViewCommand<SubscriptionPurchaseView> {
         /**
          * The field is named subscription, but it carries the same value the presenter passed as
          * type in buySubscription.
@@ -240,7 +239,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.buySubscription(subscription);
         }
     }
@@ -254,14 +253,14 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.buySubscription(type);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class AcknowledgePurchasedSubscriptionCommand extends ViewCommand<SubscriptionView2> {
+    public class AcknowledgePurchasedSubscriptionCommand extends ViewCommand<SubscriptionPurchaseView> {
         /**
          * The acknowledge info is held until applied. A one-execution command keeps one
          * acknowledge from being replayed on recreation.
@@ -274,7 +273,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.acknowledgePurchasedSubscription(acknowledgeInfo);
         }
     }
@@ -286,20 +285,20 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.acknowledgePurchasedSubscription(acknowledgeInfo);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowBillingServicesUnavailableMessageCommand extends ViewCommand<SubscriptionView2> {
+    public class ShowBillingServicesUnavailableMessageCommand extends ViewCommand<SubscriptionPurchaseView> {
         ShowBillingServicesUnavailableMessageCommand() {
             super("showBillingServicesUnavailableMessage", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.showBillingServicesUnavailableMessage();
         }
     }
@@ -311,14 +310,14 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.showBillingServicesUnavailableMessage();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SelectIntroductoryOfferCommand extends ViewCommand<SubscriptionView2> {
+    public class SelectIntroductoryOfferCommand extends ViewCommand<SubscriptionPurchaseView> {
         /**
          * The offer object is held by reference, and a deferred apply passes that same object.
          */
@@ -330,7 +329,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.selectIntroductoryOffer(offer);
         }
     }
@@ -342,14 +341,14 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.selectIntroductoryOffer(offer);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class UpdateAnnualIntroductoryOfferButtonCommand extends ViewCommand<SubscriptionView2> {
+    public class UpdateAnnualIntroductoryOfferButtonCommand extends ViewCommand<SubscriptionPurchaseView> {
         /**
          * discountPercent is a plain int. No range check is made here, so any value, including
          * zero or negative, reaches the view unchanged.
@@ -366,7 +365,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.updateAnnualIntroductoryOfferButton(discountPercent, priceText, periodText);
         }
     }
@@ -380,14 +379,14 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.updateAnnualIntroductoryOfferButton(discountPercent, priceText, periodText);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class UpdateMonthlyIntroductoryOfferButtonCommand extends ViewCommand<SubscriptionView2> {
+    public class UpdateMonthlyIntroductoryOfferButtonCommand extends ViewCommand<SubscriptionPurchaseView> {
         public final int discountPercent;
         public final String priceText;
 
@@ -398,7 +397,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.updateMonthlyIntroductoryOfferButton(discountPercent, priceText);
         }
     }
@@ -411,14 +410,14 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.updateMonthlyIntroductoryOfferButton(discountPercent, priceText);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class UpdatePaymentChargeInfoCommand extends ViewCommand<SubscriptionView2> {
+    public class UpdatePaymentChargeInfoCommand extends ViewCommand<SubscriptionPurchaseView> {
         /**
          * A null chargeDate is stored and forwarded as is. No check is made here.
          */
@@ -430,7 +429,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.updatePaymentChargeInfo(chargeDate);
         }
     }
@@ -442,20 +441,20 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.updatePaymentChargeInfo(chargeDate);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenSupportSitePageCommand extends ViewCommand<SubscriptionView2> {
+    public class OpenSupportSitePageCommand extends ViewCommand<SubscriptionPurchaseView> {
         OpenSupportSitePageCommand() {
             super("openSupportSitePage", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SubscriptionView2 mvpView) {
+        public void apply(SubscriptionPurchaseView mvpView) {
             mvpView.openSupportSitePage();
         }
     }
@@ -469,7 +468,7 @@ public class SubscriptionViewState2 extends MvpViewState<SubscriptionView2> impl
 
         if (hasNotView()) return;
 
-        for (SubscriptionView2 subscriptionView : views) {
+        for (SubscriptionPurchaseView subscriptionView : views) {
             subscriptionView.openSupportSitePage();
         }
 

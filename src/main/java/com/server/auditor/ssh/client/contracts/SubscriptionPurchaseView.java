@@ -9,10 +9,10 @@ import java.util.Calendar;
 import moxy.MvpView;
 
 /**
- * SubscriptionViewState2 implements this interface. Every method added here needs a matching
+ * SubscriptionPurchaseViewState implements this interface. Every method added here needs a matching
  * command and forwarding method there.
  */
-public interface SubscriptionView2 extends MvpView {
+public interface SubscriptionPurchaseView extends MvpView {
 
     void initView();
 

@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * View state for RetryView. Each call is recorded, delivered to any attached views, and then
  * pruned by its strategy.
  */
-public class RetryFlowViewState2 extends MvpViewState<RetryView> implements RetryView {
+public class RetryViewState extends MvpViewState<RetryView> implements RetryView {
     @Override
     public void initView() {
         InitViewCommand initViewCommand = new InitViewCommand();
